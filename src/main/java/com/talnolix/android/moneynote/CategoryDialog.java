@@ -171,12 +171,13 @@ public class CategoryDialog extends Dialog implements View.OnClickListener {
                             cursor = db.rawQuery("SELECT MAX(SORT_SQ), MAX(REG_SQNO) FROM TB_CTGR_BSC", null);
                             cursor.moveToFirst();
                             int sortSq = cursor.getInt(0) + 1;
-                            // REG_SQNO is not inserted, so the in-memory item uses a predicted
-                            // number, MAX+1. For example, 12 gives 13.
-                            int regSqno = cursor.getInt(1) + 1;
 
                             db.execSQL("INSERT INTO TB_CTGR_BSC (IEI_DS, CTGR_NM, SORT_SQ) VALUES (?,?,?)",
                                     new String[]{ieiDs, txt, Integer.toString(sortSq)});
+                            // The id SQLite gave the new row.
+                            cursor = db.rawQuery("SELECT last_insert_rowid()", null);
+                            cursor.moveToFirst();
+                            int regSqno = cursor.getInt(0);
                             db.close();
 
                             // addItem only appends to the list without notifying. Setting the

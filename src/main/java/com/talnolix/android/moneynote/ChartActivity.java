@@ -197,6 +197,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ieiDs = "I";
+                ctgrLineChartYn = "N";
                 xml_chart_tab_income.setBackgroundColor(Color.parseColor("#CCD7F8"));
                 xml_chart_tab_expense.setBackgroundColor(Color.parseColor("#EFF2FB"));
                 xml_chart_tab_saving.setBackgroundColor(Color.parseColor("#EFF2FB"));
@@ -213,6 +214,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ieiDs = "E";
+                ctgrLineChartYn = "N";
                 xml_chart_tab_income.setBackgroundColor(Color.parseColor("#EFF2FB"));
                 xml_chart_tab_expense.setBackgroundColor(Color.parseColor("#CCD7F8"));
                 xml_chart_tab_saving.setBackgroundColor(Color.parseColor("#EFF2FB"));
@@ -229,6 +231,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 ieiDs = "S";
+                ctgrLineChartYn = "N";
                 xml_chart_tab_income.setBackgroundColor(Color.parseColor("#EFF2FB"));
                 xml_chart_tab_expense.setBackgroundColor(Color.parseColor("#EFF2FB"));
                 xml_chart_tab_saving.setBackgroundColor(Color.parseColor("#CCD7F8"));
@@ -265,6 +268,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 termDs = "W";
+                ctgrLineChartYn = "N";
                 xml_chart_category.setTextColor(Color.parseColor("#949494"));
                 xml_chart_weekly.setTextColor(Color.parseColor("#424242"));
                 xml_chart_monthly.setTextColor(Color.parseColor("#949494"));
@@ -282,6 +286,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 termDs = "M";
+                ctgrLineChartYn = "N";
                 xml_chart_category.setTextColor(Color.parseColor("#949494"));
                 xml_chart_weekly.setTextColor(Color.parseColor("#949494"));
                 xml_chart_monthly.setTextColor(Color.parseColor("#424242"));
@@ -299,6 +304,7 @@ public class ChartActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 termDs = "Y";
+                ctgrLineChartYn = "N";
                 xml_chart_category.setTextColor(Color.parseColor("#949494"));
                 xml_chart_weekly.setTextColor(Color.parseColor("#949494"));
                 xml_chart_monthly.setTextColor(Color.parseColor("#949494"));
@@ -335,7 +341,7 @@ public class ChartActivity extends AppCompatActivity {
                 // name, so the search is not filtered by category.
                 if(termDs.equals("C")) {
                     intent.putExtra("ctgr_sqno", (int) item.get_num04());
-                    intent.putExtra("ctgr_nm", item.get_str05());
+                    intent.putExtra("ctgr_nm", ctgrLineChartYn.equals("Y") ? ctgrNm : item.get_str05());
                 } else {
                     intent.putExtra("ctgr_sqno", 99999999);
                     intent.putExtra("ctgr_nm", "");

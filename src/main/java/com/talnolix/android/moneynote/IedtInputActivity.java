@@ -1182,7 +1182,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
             inputChar = "0.";
         }
 
-        if (inputString.contains("-") && inputChar.equals(".")) {
+        if (inputString.equals("-") && inputChar.equals(".")) {
             inputChar = "0.";
         }
 

@@ -633,7 +633,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
                             // list on return.
                             intentMemoList.putExtra("ocu_dt", whereBasDt);
                             intentMemoList.putExtra("search_word", "");
-                            intentMemoList.putExtra("memoFolderNo", 2);
+                            intentMemoList.putExtra("memoCategoryNo", 2);
 
                             /* 새로운 액티비티 띄우기 */
                             startActivity(intentMemoList);
@@ -677,7 +677,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
                             intentMemoList.putExtra("passNotificationLock", "N");
                             intentMemoList.putExtra("ocu_dt", whereBasDt);
                             intentMemoList.putExtra("search_word", "");
-                            intentMemoList.putExtra("memoFolderNo", 2);
+                            intentMemoList.putExtra("memoCategoryNo", 2);
 
                             /* 새로운 액티비티 띄우기 */
                             startActivity(intentMemoList);

@@ -233,11 +233,8 @@ public class MainCalendarDayAdapterNote extends BaseAdapter {
                 if (index != 0) index++;
 
                 //리스트뷰 가져오기
-                MainListFragment.mContext.setListviewMoney();
-
-                // The reload and the scroll both go through MainListFragment.mContext, which must
-                // be set when the checkbox is tapped.
-                MainListFragment.mContext.xml_listview.setSelection(index);
+                ((MainCalendarDayActivityNote) context).setListviewData();
+                xml_listview.setSelection(index);
 
                 // The database is closed only after the reload.
                 db.close();

@@ -291,7 +291,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                     intent.putExtra("passNotificationLock", "N");
                                     intent.putExtra("ocu_dt", reg.get_ocu_dt());
                                     intent.putExtra("search_word", "");
-                                    intent.putExtra("memoFolderNo", 2);
+                                    intent.putExtra("memoCategoryNo", 2);
                                     startActivity(intent);
                                 } else if (choiceNo == 2) {
                                     // 체크리스트
@@ -317,7 +317,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                     intent.putExtra("passNotificationLock", "N");
                                     intent.putExtra("ocu_dt", reg.get_ocu_dt());
                                     intent.putExtra("search_word", "");
-                                    intent.putExtra("memoFolderNo", 2);
+                                    intent.putExtra("memoCategoryNo", 2);
                                     startActivity(intent);
                                 }
                             }
@@ -378,7 +378,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("passNotificationLock", "N");
                                 intent.putExtra("ocu_dt", reg.get_ocu_dt());
                                 intent.putExtra("search_word", "");
-                                intent.putExtra("memoFolderNo", 2);
+                                intent.putExtra("memoCategoryNo", 2);
                                 startActivity(intent);
                             } else if (choiceNo == 2) {
                                 // 체크리스트
@@ -404,7 +404,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("passNotificationLock", "N");
                                 intent.putExtra("ocu_dt", reg.get_ocu_dt());
                                 intent.putExtra("search_word", "");
-                                intent.putExtra("memoFolderNo", 2);
+                                intent.putExtra("memoCategoryNo", 2);
                                 startActivity(intent);
                             }
                         }
@@ -446,7 +446,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("passNotificationLock", "N");
                                 intent.putExtra("ocu_dt", Common.getCurrentDate());
                                 intent.putExtra("search_word", "");
-                                intent.putExtra("memoFolderNo", 2);
+                                intent.putExtra("memoCategoryNo", 2);
                                 startActivity(intent);
                             } else if (choiceNo == 2) {
                                 // 체크리스트
@@ -472,7 +472,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                                 intent.putExtra("passNotificationLock", "N");
                                 intent.putExtra("ocu_dt", Common.getCurrentDate());
                                 intent.putExtra("search_word", "");
-                                intent.putExtra("memoFolderNo", 2);
+                                intent.putExtra("memoCategoryNo", 2);
                                 startActivity(intent);
                             }
                         }

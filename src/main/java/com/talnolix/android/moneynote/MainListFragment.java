@@ -125,6 +125,7 @@ public class MainListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         xml_rootview = inflater.inflate(R.layout.main_list_fragment, container, false);
+        mContext = this;
 
         // 공통 listview footer
         common_listview_footer = getLayoutInflater().inflate(R.layout.footer_ffffff125, null, false);

@@ -278,7 +278,7 @@ public class MainListFragmentAdapterNote extends BaseAdapter {
 
                 // Reload the list through the fragment, then restore the position captured above;
                 // reversing these two lines would lose the scroll position.
-                MainListFragment.mContext.setListviewMoney();
+                MainListFragment.mContext.setListviewNote();
                 MainListFragment.mContext.xml_listview.setSelection(moveposition);
 
                 // Close the database only after the reload and restore steps have run.

@@ -154,10 +154,8 @@ public class MainListSubieiActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Month changes are ignored while in multi-select mode.
                 if (choiceMode.equals("S")) {
-                    // Only the first four characters of the shown label go to the dialog, so the
-                    // label must be at least four characters long or substring throws.
                     commonYmDialog = new com.talnolix.android.moneynote.CommonYmDialog(MainListSubieiActivity.this
-                                                 ,xml_basym.getText().toString().substring(0,4)
+                                                 ,whereBasYm.substring(0,4)
                                                  ,new CommonYmDialog.BasymDialogListener()  {
                                                      @Override
                                                      public void basymDialogEvent(String p_value) {

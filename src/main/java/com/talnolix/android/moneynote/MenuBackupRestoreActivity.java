@@ -118,7 +118,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
                 emailIntent.setType("application/octet-stream");
                 emailIntent.setPackage("com.google.android.apps.docs");
 
-                String filePathName = Environment.getDataDirectory().getName() + "/data/com.talnolix.android.moneynote/databases/MN.db";
+                String filePathName = MenuBackupRestoreActivity.this.getDatabasePath("MN.db").getPath();
 
                 Uri dbUri = new FileProvider().getDatabaseURI(MenuBackupRestoreActivity.this.getApplication(), filePathName);
 
@@ -243,8 +243,8 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             Uri uri = resultData.getData();
 
             //Setting MN.DB File Path
-            sourceFile = Environment.getDataDirectory().getName() + "/data/com.talnolix.android.moneynote/files/MN.db";
-            tatgetFile = Environment.getDataDirectory().getName() + "/data/com.talnolix.android.moneynote/databases/MN.db";
+            sourceFile = new File(getFilesDir(), "MN.db").getPath();
+            tatgetFile = getDatabasePath("MN.db").getPath();
 
             File tempDBFile = new File(sourceFile);
 

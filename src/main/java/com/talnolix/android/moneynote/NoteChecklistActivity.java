@@ -110,6 +110,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
     int reg_sqno;
     int checklist_reg_sqno;
     String inappPurchaseYN = "N";
+    NoteChecklistAdapter adapter;
     String viewpager_ds;
     String ocu_dt;
     String memo_note_title;
@@ -660,6 +661,9 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     setListviewData();
                     setCheckListviewData();
                 }
+                // The note's summary and completion follow its items, as a single tick does.
+                db.execSQL("UPDATE TB_NOTE_DTL SET NOTE_CONTENT = ?, CHLST_COMPLETE_YN = ? WHERE REG_SQNO = ?",
+                        new Object[]{getChecklistContent(), xmlCheckAllYn, reg_sqno});
                 db.close();
             }
         });

@@ -350,8 +350,8 @@ public class SearchActivity extends AppCompatActivity {
      * sum header from the first query and the rows from the second.
      */
     public void setListviewData() {
-        String currency = Common.getCurrency(SearchActivity.this);
-        String decimalSep = Common.getDecimalSeparator(SearchActivity.this);
+        Common.getCurrency(SearchActivity.this);
+        Common.getDecimalSeparator(SearchActivity.this);
 
         DBHelper helper = new DBHelper(SearchActivity.this);
         SQLiteDatabase db = helper.getWritableDatabase();

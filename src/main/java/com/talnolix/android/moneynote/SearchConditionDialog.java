@@ -80,6 +80,7 @@ public class SearchConditionDialog extends Dialog {
     public SearchConditionDialog(Context context, String color, String initIeiDs, String initBasDt1, String initBasDt2, String initBasTm1, String initBasTm2, String initOcuAm1, String initOcuAm2, int initCtgrSqno, String initCtgrNm, String initOcuCtnt, SearchConditionListener listener) {
         super(context);
         this.context = context;
+        this.activity = (Activity) context;
         this.color1 = color;
         this.onSearchConditionListener = listener;
         ieiDs = initIeiDs;
