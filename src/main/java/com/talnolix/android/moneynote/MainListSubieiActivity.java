@@ -436,8 +436,8 @@ public class MainListSubieiActivity extends AppCompatActivity {
     }
 
     /**
-     * The label is formatted by Common.getTzdateYm, and the month dialog reads its first four
-     * characters back.
+     * The label is formatted by Common.getTzdateYm; the month dialog takes its year from
+     * whereBasYm.
      */
     public void setBasYm(String p_basYm) {
 

@@ -63,7 +63,7 @@ public class SearchConditionDialog extends Dialog {
     String basTm2 = "";
     /**
      * "0" means no amount bound, and the amount fields stay blank for it. After the calculator
-     * returns, however, these hold the formatted display text (for example "1,000"), or "" for an
+     * returns, these hold the formatted display text (for example "1,000"), or "0" again for an
      * empty result.
      */
     String ocuAm1 = "0";
@@ -357,9 +357,10 @@ public class SearchConditionDialog extends Dialog {
                         ocuAm1 = Common.applyDecimalSeparator(makeFormatString(calculate_result));
                         int amount_len = ocuAm1.length();
                         xml_ocu_am1.setText(ocuAm1);
-                        // An empty result hides the currency symbols, in the same way a blank
-                        // field does after reset.
+                        // An empty result means no bound, as after reset, and hides the currency
+                        // symbols.
                         if (amount_len == 0) {
+                            ocuAm1 = "0";
                             xml_left_currency1.setVisibility(View.GONE);
                             xml_right_currency1.setVisibility(View.GONE);
                         } else {
@@ -383,6 +384,7 @@ public class SearchConditionDialog extends Dialog {
                         int amount_len = ocuAm1.length();
                         xml_ocu_am1.setText(ocuAm1);
                         if (amount_len == 0) {
+                            ocuAm1 = "0";
                             xml_left_currency1.setVisibility(View.GONE);
                             xml_right_currency1.setVisibility(View.GONE);
                         } else {
@@ -406,6 +408,7 @@ public class SearchConditionDialog extends Dialog {
                         int amount_len = ocuAm2.length();
                         xml_ocu_am2.setText(ocuAm2);
                         if (amount_len == 0) {
+                            ocuAm2 = "0";
                             xml_left_currency2.setVisibility(View.GONE);
                             xml_right_currency2.setVisibility(View.GONE);
                         } else {
@@ -429,6 +432,7 @@ public class SearchConditionDialog extends Dialog {
                         int amount_len = ocuAm2.length();
                         xml_ocu_am2.setText(ocuAm2);
                         if (amount_len == 0) {
+                            ocuAm2 = "0";
                             xml_left_currency2.setVisibility(View.GONE);
                             xml_right_currency2.setVisibility(View.GONE);
                         } else {
