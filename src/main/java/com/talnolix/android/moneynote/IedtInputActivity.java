@@ -1168,7 +1168,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
         }
 
         // A second '.' is ignored, so inputString never holds more than one decimal point.
-        if (inputString.contains(".") && inputChar.equals(".")) { //입력받은 inputString에 . 이 있는데, 입력값으로 . 이 들어온 경우
+        if (newInputYn.equals("N") && inputString.contains(".") && inputChar.equals(".")) { //입력받은 inputString에 . 이 있는데, 입력값으로 . 이 들어온 경우
             return;
         }
 
@@ -1176,9 +1176,9 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
             return;
         }
 
-        // A decimal key on an empty amount becomes "0.", so the number never starts with a bare
-        // point.
-        if (inputStringLength == 0 && inputChar.equals(".")) {
+        // A decimal key on an empty or new amount becomes "0.", so the number never starts with a
+        // bare point.
+        if ((inputStringLength == 0 || newInputYn.equals("Y")) && inputChar.equals(".")) {
             inputChar = "0.";
         }
 
