@@ -161,11 +161,11 @@ public class ReminderTest extends NoteBinSteps {
         // a tap while the app runs reaches MainActivity.onNewIntent, which opens the checklist at the item
         mainController.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         ShadowLooper.idleMainLooper();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(NoteChecklistActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(note, open.getIntExtra("reg_sqno", 0));
-        assertEquals(item, open.getIntExtra("checklist_reg_sqno", 0));
-        assertEquals(3, open.getIntExtra("itemview_ds", 0));
+        NoteChecklistActivity opened = follow(main, NoteChecklistActivity.class);
+        assertEquals(3, opened.itemview_ds);
+        assertEquals(note, opened.reg_sqno);
+        assertEquals(item, opened.checklist_reg_sqno);
+        assertEquals("Trip", opened.xml_note_title.getText().toString());
     }
 
     @Test
