@@ -296,6 +296,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             if (dialog == restoreConfirmDialog) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     fileCopy(sourceFile, tatgetFile);
+                    fileDelete(sourceFile);
                     showToast(getString(R.string.common_message_restored));
                 }
             }
