@@ -169,6 +169,16 @@ public class MainCalendarDayAdapterNote extends BaseAdapter {
         xml_checkbox.setColorFilter(Color.parseColor("#585858"));
         xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));
 
+        // 완료 여부
+        if (item.get_chlst_complete_yn().equals("Y")) {
+            xml_checkbox.setVisibility(View.GONE);
+            xml_checkbox_checked.setVisibility(View.VISIBLE);
+            xml_note_title.setTextColor(Color.parseColor("#A4A4A4"));
+        } else {
+            xml_checkbox.setVisibility(View.VISIBLE);
+            xml_checkbox_checked.setVisibility(View.GONE);
+        }
+
         xml_note_title.setText(item.get_note_title());
         // This field shows the note's ocu_dt formatted by Common.getTzdateMd, not a folder name.
         xml_folder_name.setText(Common.getTzdateMd(item.get_ocu_dt()));

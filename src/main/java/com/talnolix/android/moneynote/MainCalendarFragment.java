@@ -252,9 +252,9 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     helper = new DBHelper(getContext());
                     db = helper.getWritableDatabase();
 
-                    // Counts the date's notes with VIEWPAGER_DS '1'. A nonzero count opens the
-                    // day's note list; zero opens the add dialog.
-                    Cursor cursorCalendarMemoYn = db.rawQuery("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE OCU_DT = ? AND VIEWPAGER_DS = '1'", new String[]{reg.get_ocu_dt()});
+                    // Counts the date's undeleted notes with VIEWPAGER_DS '1'. A nonzero count
+                    // opens the day's note list; zero opens the add dialog.
+                    Cursor cursorCalendarMemoYn = db.rawQuery("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE OCU_DT = ? AND VIEWPAGER_DS = '1' AND DEL_YN = 'N'", new String[]{reg.get_ocu_dt()});
                     cursorCalendarMemoYn.moveToFirst();
                     // COUNT(*) always returns one row, so there is a value to read even when it is
                     // zero.

@@ -193,6 +193,16 @@ public class MainListFragmentAdapterNote extends BaseAdapter {
         xml_checkbox.setColorFilter(Color.parseColor("#585858"));
         xml_checkbox_checked.setColorFilter(Color.parseColor("#A4A4A4"));
 
+        // 완료 여부
+        if (tdsNote.get_chlst_complete_yn().equals("Y")) {
+            xml_checkbox.setVisibility(View.GONE);
+            xml_checkbox_checked.setVisibility(View.VISIBLE);
+            xml_note_title.setTextColor(Color.parseColor("#A4A4A4"));
+        } else {
+            xml_checkbox.setVisibility(View.VISIBLE);
+            xml_checkbox_checked.setVisibility(View.GONE);
+        }
+
         xml_note_title.setText(tdsNote.get_note_title());
         xml_folder_name.setText(tdsNote.get_folder_name());
 
