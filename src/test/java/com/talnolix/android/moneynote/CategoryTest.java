@@ -31,21 +31,10 @@ public class CategoryTest extends AppTest {
         return queryString("SELECT GROUP_CONCAT(CTGR_NM) FROM (SELECT CTGR_NM FROM TB_CTGR_BSC WHERE IEI_DS = ? ORDER BY SORT_SQ, REG_SQNO)", ieiDs);
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Types a name into the latest name prompt and presses its positive button. */
     private static void answer(String name) {
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(prompt.getWindow().getDecorView()).setText(name);
+        firstEditText(prompt.getWindow().getDecorView()).setText(name);
         positive(prompt);
     }
 

@@ -23,21 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 24 (folders) and 25 (recycle bin). */
 public class FolderBinTest extends NoteBinSteps {
 
-    private EditText editText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Types a name into the latest name dialog and presses its positive button. */
     private void enterName(String name) {
         Dialog dialog = latestDialog(AlertDialog.class);
-        editText(dialog.getWindow().getDecorView()).setText(name);
+        firstEditText(dialog.getWindow().getDecorView()).setText(name);
         confirm();
     }
 

@@ -98,17 +98,6 @@ public abstract class NoteSteps extends AppTest {
         firstEditText(dialog.getWindow().getDecorView()).setText(text);
     }
 
-    private EditText firstEditText(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = firstEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     protected void positive(androidx.appcompat.app.AlertDialog dialog) {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
