@@ -96,10 +96,6 @@ public class PieChart extends Chart {
         invalidate();
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
     public void setCenterTextSize(float sizeDp) {
         this.centerTextSize = sizeDp;
         invalidate();
@@ -227,7 +223,7 @@ public class PieChart extends Chart {
     }
 
     /** Index of the slice under the point (view px), or -1 when the point is off the pie. */
-    public int getIndexAt(float x, float y) {
+    private int getIndexAt(float x, float y) {
         PieDataSet set = dataSet();
         if (set == null || set.getEntryCount() == 0) {
             return -1;
@@ -258,17 +254,11 @@ public class PieChart extends Chart {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_UP:
-                performClick();
                 select(getIndexAt(event.getX(), event.getY()));
                 return true;
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     private void select(int index) {

@@ -59,9 +59,4 @@ public abstract class DataSet<T extends Entry> {
     public void setDrawValues(boolean enabled) {
         this.drawValues = enabled;
     }
-
-    /** Kept only; the charts here never draw value texts. */
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
 }

@@ -18,9 +18,4 @@ public class PieEntry extends Entry {
     public String getLabel() {
         return label;
     }
-
-    @Override
-    public String toString() {
-        return "PieEntry(" + label + ", " + getY() + ")";
-    }
 }

@@ -31,10 +31,6 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     /** Does nothing: no ad is requested. */
     public void loadAd(AdRequest adRequest) {
     }

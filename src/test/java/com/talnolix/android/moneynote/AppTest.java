@@ -43,6 +43,17 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
+    protected void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected void exec(String sql, Object... args) {
+        SQLiteDatabase db = db();
+        db.execSQL(sql, args);
+        db.close();
+    }
+
     protected SQLiteDatabase db() {
         return new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }

@@ -50,7 +50,7 @@ public class BudgetTest extends MoneyReportSteps {
     }
 
     private void budget(String budgetYm, String ieiDs, int ctgrSqno, double am, int sortSq) {
-        sql("INSERT INTO TB_BUDGET_DTL (BUDGET_YM, IEI_DS, CTGR_SQNO, BUDGET_AM, SORT_SQ) VALUES (?, ?, ?, ?, ?)",
+        exec("INSERT INTO TB_BUDGET_DTL (BUDGET_YM, IEI_DS, CTGR_SQNO, BUDGET_AM, SORT_SQ) VALUES (?, ?, ?, ?, ?)",
                 budgetYm, ieiDs, ctgrSqno, am, sortSq);
     }
 

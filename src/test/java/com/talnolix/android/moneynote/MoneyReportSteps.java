@@ -42,11 +42,6 @@ public abstract class MoneyReportSteps extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    protected void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     protected Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
@@ -80,12 +75,6 @@ public abstract class MoneyReportSteps extends AppTest {
         db.execSQL("INSERT INTO TB_INC_EXP_DTL (IEI_DS, OCU_DT, OCU_TM, OCU_AM, CTGR_SQNO, OCU_CTNT, UPD_DTM)"
                         + " VALUES (?, ?, ?, ?, CAST(? AS INTEGER), ?, ?)",
                 new Object[] {ieiDs, ocuDt, "1200", ocuAm, ctgrSqno, "", Common.getCurrentDateTime()});
-        db.close();
-    }
-
-    protected void sql(String sql, Object... args) {
-        SQLiteDatabase db = db();
-        db.execSQL(sql, args);
         db.close();
     }
 

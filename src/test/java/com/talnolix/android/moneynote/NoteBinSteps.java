@@ -46,12 +46,6 @@ public abstract class NoteBinSteps extends AppTest {
         return regSqno;
     }
 
-    protected void exec(String sql, Object... args) {
-        SQLiteDatabase db = db();
-        db.execSQL(sql, args);
-        db.close();
-    }
-
     protected String noteValue(String column, int regSqno) {
         return queryString("SELECT " + column + " FROM TB_NOTE_DTL WHERE REG_SQNO = ?", String.valueOf(regSqno));
     }
@@ -61,11 +55,6 @@ public abstract class NoteBinSteps extends AppTest {
         MainActivity main = startMain();
         clickMenu(main, R.id.action_money_note);
         return main;
-    }
-
-    protected void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     protected void tapRow(ListView list, int position) {

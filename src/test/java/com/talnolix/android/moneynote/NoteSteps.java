@@ -16,12 +16,6 @@ public abstract class NoteSteps extends AppTest {
 
     protected static final String TODAY = Common.getCurrentDate();
 
-    protected void exec(String sql, Object... args) {
-        SQLiteDatabase db = db();
-        db.execSQL(sql, args);
-        db.close();
-    }
-
     private int lastId(SQLiteDatabase db, String table) {
         Cursor c = db.rawQuery("SELECT MAX(REG_SQNO) FROM " + table, null);
         c.moveToFirst();
@@ -77,11 +71,6 @@ public abstract class NoteSteps extends AppTest {
 
     protected void click(Dialog dialog, int viewId) {
         dialog.findViewById(viewId).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    protected void click(View view) {
-        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
