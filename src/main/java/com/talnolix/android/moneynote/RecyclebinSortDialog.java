@@ -3,7 +3,6 @@ package com.talnolix.android.moneynote;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -13,8 +12,6 @@ import android.widget.RadioGroup;
  * dialog then closes. color0 and currentViewpager are accepted for the caller but not used.
  */
 public class RecyclebinSortDialog extends Dialog {
-    LinearLayout xml_first_linearlayout;
-    LinearLayout xml_list_layout;
     RadioGroup xml_radioGroup_layout;
     RadioButton xml_radioButton_modification;
     RadioButton xml_radioButton_deletion;
@@ -41,8 +38,6 @@ public class RecyclebinSortDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recyclebin_sort_dialog);
 
-        xml_first_linearlayout = (LinearLayout)findViewById(R.id.xml_first_linearlayout);
-        xml_list_layout = (LinearLayout)findViewById(R.id.xml_list_layout);
         xml_radioGroup_layout = (RadioGroup)findViewById(R.id.xml_radioGroup_layout);
         xml_radioButton_modification = (RadioButton)findViewById(R.id.xml_radioButton_modification);
         xml_radioButton_deletion = (RadioButton)findViewById(R.id.xml_radioButton_deletion);
