@@ -75,12 +75,7 @@ public class BudgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.xml_budget_am.setText(Common.fromNumToCurrencyFormatStr(tdsBudget.get_budget_am()));
             viewHolder.xml_ocu_am.setText(Common.fromNumToCurrencyFormatStr(tdsBudget.get_ocu_am()));
 
-            // When the free amount is exactly 0, the budget amount is shown in its place.
-            if(tdsBudget.get_free_am() == 0) {
-                viewHolder.xml_free_am.setText(Common.fromNumToCurrencyFormatStr(tdsBudget.get_budget_am()));
-            } else {
-                viewHolder.xml_free_am.setText(Common.fromNumToCurrencyFormatStr(tdsBudget.get_free_am()));
-            }
+            viewHolder.xml_free_am.setText(Common.fromNumToCurrencyFormatStr(tdsBudget.get_free_am()));
 
             viewHolder.xml_category_progress.setMax(100);
             // The bar's max is 100 and ProgressBar clamps higher values. An overspent budget shows

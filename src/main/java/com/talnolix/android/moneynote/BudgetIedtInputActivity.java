@@ -591,9 +591,9 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
                     int ctgrCnt = 0;
                     String uiAm = xml_budget_am.getText().toString();
                     // Saving needs a chosen category (ctgrSqno not 0) and an amount other than
-                    // empty, a lone "-" or "0.". These checks compare against the formatted text
-                    // shown on screen.
-                    if (ctgrSqno == 0 || uiAm.equals("") || uiAm.equals("-") || uiAm.equals("0.")) {
+                    // empty, a lone "-" or "0.". The "0." check reads the amount without its
+                    // formatting, so it holds in every number format.
+                    if (ctgrSqno == 0 || uiAm.equals("") || uiAm.equals("-") || Common.fromFormatStrToNonFormatStr(uiAm).equals("0.")) {
                         showToast(getString(R.string.budget_message_category_amount));
                         return;
                     } else {
@@ -649,7 +649,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
             public void onClick(View view) {
 
                 String uiAm = xml_budget_am.getText().toString();
-                if (ctgrSqno == 0 || uiAm.equals("") || uiAm.equals("-") || uiAm.equals("0.")) {
+                if (ctgrSqno == 0 || uiAm.equals("") || uiAm.equals("-") || Common.fromFormatStrToNonFormatStr(uiAm).equals("0.")) {
                     showToast(getString(R.string.budget_message_category_amount));
                     return;
                 } else {

@@ -115,7 +115,7 @@ public class ChartActivity extends AppCompatActivity {
         mContext = this;
 
         toolbar = (Toolbar) findViewById(R.id.app_toolbar);
-        toolbar.setTitle(getString(R.string.menu_search));
+        toolbar.setTitle(getString(R.string.menu_chart));
         toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

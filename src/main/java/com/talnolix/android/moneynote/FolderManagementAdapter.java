@@ -201,7 +201,7 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(DialogInterface dialog, int id) {
                             // This is a soft delete. The folder and every note with that
                             // FOLDER_REG_SQNO get DEL_YN = 'Y', and the notes also get DEL_DTM set
-                            // to the current time.
+                            // to the current time. A start folder that is deleted goes back to 3.
                             DBHelper helper;
                             SQLiteDatabase db;
 
@@ -221,6 +221,8 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     "WHERE FOLDER_REG_SQNO = " + item.get_reg_sqno()
                                     ,
                                     new String[]{Common.getCurrentDateTime()});
+                            db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = '3' WHERE KEY_NM = 'SETTING_DEFAULT_FOLDER' AND KEY_VAL = ?",
+                                    new Object[]{String.valueOf(item.get_reg_sqno())});
 
                             // The list is rebuilt through FolderManagementActivity.mContext. It
                             // must hold that activity, or the cast throws.

@@ -710,8 +710,8 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
                     SQLiteDatabase db = mDBHelper.getWritableDatabase();
 
                     String ocuAm = xml_ocu_am.getText().toString();
-                    // Rejects an empty amount, a lone minus and a bare "0.".
-                    if (ocuAm.equals("") || ocuAm.equals("-") || ocuAm.equals("0.")) {
+                    // Rejects an empty amount, a lone minus and a bare "0." in any number format.
+                    if (ocuAm.equals("") || ocuAm.equals("-") || Common.fromFormatStrToNonFormatStr(ocuAm).equals("0.")) {
                         showToast(IedtInputActivity.this.getString(R.string.ab_message_amount));
                         return;
                     }
@@ -756,7 +756,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View view) {
 
                 String ocuAm = xml_ocu_am.getText().toString();
-                if (ocuAm.equals("") || ocuAm.equals("-") || ocuAm.equals("0.")) {
+                if (ocuAm.equals("") || ocuAm.equals("-") || Common.fromFormatStrToNonFormatStr(ocuAm).equals("0.")) {
                     showToast(IedtInputActivity.this.getString(R.string.ab_message_amount));
                     return;
                 }

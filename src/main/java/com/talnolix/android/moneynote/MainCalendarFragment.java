@@ -941,13 +941,16 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                 // Sort setting for the previews. "0" puts the latest update first. "1" puts notes
                 // whose alarm is still ahead first, latest alarm first; all others share the floor
                 // value '00010101010101' and follow in update order. "2" sorts by title, or by
-                // content where the title is empty. Any other value keeps the "0" order.
+                // content where the title is empty. "3" sorts by colour. Any other value keeps the
+                // "0" order.
                 if (sort_by.equals("0")){
                     note_content_order = " ORDER BY A.UPD_DTM DESC, A.REG_SQNO DESC";
                 } else if (sort_by.equals("1")){
                     note_content_order = " ORDER BY CASE WHEN A.ALARM_DTM > '" + Common.getCurrentDateTime() + "' THEN A.ALARM_DTM ELSE '00010101010101' END DESC, A.UPD_DTM DESC";
                 } else if (sort_by.equals("2")){
                     note_content_order = " ORDER BY CASE WHEN A.NOTE_TITLE = '' THEN A.NOTE_CONTENT ELSE A.NOTE_TITLE END, A.UPD_DTM DESC";
+                } else if (sort_by.equals("3")){
+                    note_content_order = " ORDER BY IFNULL(A.COLOR_NO,'1'), A.UPD_DTM DESC";
                 }
 
                 sql = ""

@@ -616,8 +616,9 @@ public class NoteChecklistActivity extends AppCompatActivity {
             public void onClick(View v) {
                 noteSortDialog = new NoteSortDialog(NoteChecklistActivity.this, "9", "0", new NoteSortDialog.NoteSortDialogListener() {
                     public void noteSortDialogEvent(int choice_no) {
-                        // Choices 0 to 2 replace the order. Any other value keeps the current
-                        // order but still reloads. These strings are appended after "ORDER BY " or
+                        // Choices 0 to 2 replace the order and choice 3 goes back to the manual
+                        // order the screen opens with. Any other value keeps the current order
+                        // but still reloads. These strings are appended after "ORDER BY " or
                         // "ORDER BY A.CHECK_YN, " in setCheckListviewData.
                         if (choice_no == 0) {
                             orderByStr = " A.UPD_DTM DESC";
@@ -625,6 +626,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
                             orderByStr = " A.ALARM_DTM DESC, A.UPD_DTM DESC";
                         } else if (choice_no == 2) {
                             orderByStr = " A.CHECK_CONTENT, A.UPD_DTM DESC";
+                        } else if (choice_no == 3) {
+                            orderByStr = " A.SORT_SQ, A.UPD_DTM DESC";
                         }
                         initView();
                         setListviewData();

@@ -170,14 +170,17 @@ public class BudgetTest extends MoneyReportSteps {
     @Test
     public void remainingBudgetAndDayProgressFollowMonthAndType() {
         ActivityController<BudgetActivity> controller = openBudget();
+        int taxi = category("E", "Taxi");
+        entry("E", ym + "06", 500, taxi);
         budget(ym, "E", food, 2000, 1);
         budget(ym, "E", bus, 1000, 2);
+        budget(ym, "E", taxi, 500, 3);
         comeBack(controller);
         BudgetActivity budget = controller.get();
 
         // No total budget: 0 % and the spending shown as a shortfall.
         assertEquals("Total Budget (0%)", budget.xml_total_budget_title.getText().toString());
-        assertEquals(money(-3000), budget.xml_total_free_am.getText().toString());
+        assertEquals(money(-3500), budget.xml_total_free_am.getText().toString());
         // Overspent category: the label keeps the real share, the bar stops at 100.
         View foodRow = row(budget.xml_recyclerview, 0);
         assertEquals("Food (150%)", text(foodRow, R.id.xml_budget_category));
@@ -185,6 +188,8 @@ public class BudgetTest extends MoneyReportSteps {
         View busRow = row(budget.xml_recyclerview, 1);
         assertEquals("Bus (0%)", text(busRow, R.id.xml_budget_category));
         assertEquals(money(1000), text(busRow, R.id.xml_free_am));
+        // Spent exactly: nothing remains.
+        assertEquals(money(0), text(row(budget.xml_recyclerview, 2), R.id.xml_free_am));
 
         // This month: days passed against days left.
         int day = Integer.parseInt(Common.getCurrentDate().substring(6));

@@ -88,6 +88,7 @@ public class ChartTest extends MoneyReportSteps {
     @Test
     public void categoryPieSliceDrillsToMonthsAndRowsOpenSearch() {
         ChartActivity chart = openChart();
+        assertEquals(chart.getString(R.string.menu_chart), chart.toolbar.getTitle().toString());
         assertEquals(Common.getTzdateYm(ym), chart.xml_basym.getText().toString());
         List<TdsCommon> rows = rows(chart);
         assertEquals(2, rows.size());

@@ -113,6 +113,8 @@ public class FolderBinTest extends NoteBinSteps {
         enterName("Journeys");
         assertEquals("Journeys", folderName(trips));
 
+        // the list shows the folder being deleted: it goes back to the Notes folder
+        exec("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'SETTING_DEFAULT_FOLDER'", String.valueOf(trips));
         String before = Common.getCurrentDateTime();
         click(row.findViewById(R.id.xml_delete_layout));
         confirm();
@@ -121,6 +123,7 @@ public class FolderBinTest extends NoteBinSteps {
         assertTrue(noteValue("DEL_DTM", tripNote).compareTo(before) >= 0);
         assertEquals(String.valueOf(trips), noteValue("BF_FOLDER_REG_SQNO", tripNote));
         assertEquals("N", noteValue("DEL_YN", inboxNote));
+        assertEquals("3", setting("SETTING_DEFAULT_FOLDER"));
         ShadowLooper.idleMainLooper();
         assertEquals(2, screen.adapter.getItemCount()); // Spare and the footer
     }

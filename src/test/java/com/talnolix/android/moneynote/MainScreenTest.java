@@ -137,6 +137,16 @@ public class MainScreenTest extends AppTest {
         }
         assertEquals("Cherry", preview);
 
+        // calendar page: previews by colour
+        db().execSQL("UPDATE TB_NOTE_DTL SET COLOR_NO = '5' WHERE NOTE_TITLE = 'Date'");
+        clickMenu(main, R.id.action_sort);
+        latestDialog().findViewById(R.id.xml_radioButton_color).performClick();
+        assertEquals("3", setting("SETTING_DEFAULT_SORT_CALENDAR"));
+        for (TdsDayNote day : main.mainCalendarFragment.arrayDayNote) {
+            if (day.get_in_month() && day.get_day().equals(today)) preview = day.get_note_content1();
+        }
+        assertEquals("Cherry", preview);
+
         // folder: bookmarks only
         clickMenu(main, R.id.action_folder);
         Dialog folder = latestDialog();

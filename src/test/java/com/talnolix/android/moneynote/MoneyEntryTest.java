@@ -159,5 +159,13 @@ public class MoneyEntryTest extends AppTest {
         assertEquals("-5.5", amount(input));
         press(input.xml_btn_save);
         assertEquals("-5.5", queryString("SELECT CAST(OCU_AM AS TEXT) FROM TB_INC_EXP_DTL"));
+
+        // In the "1.234,56" format a bare decimal key reads "0," and is refused the same way.
+        StartScreenTest.prefs().edit().putString("decimalSeparator", "1").commit();
+        input = openNewEntry(this, startMain());
+        press(input.xml_button000, input.xml_btn_save);
+        assertEquals("0,", amount(input));
+        assertEquals(input.getString(R.string.ab_message_amount), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", queryString("SELECT COUNT(*) FROM TB_INC_EXP_DTL"));
     }
 }

@@ -93,6 +93,10 @@ public class NoteChecklistTest extends NoteSteps {
         checklist.new ItemMoveCallback(checklist.adapter).clearView(checklist.xml_recyclerview,
                 checklist.xml_recyclerview.findViewHolderForAdapterPosition(0));
         assertEquals("Phone charger,Passport", byStoredOrder(noteNo));
+        click(checklist.xml_sort_layout);
+        click(latestDialog(), R.id.xml_radioButton_category_title);
+        assertEquals("Phone charger,Passport,", items(checklist)); // the manual order again
+        assertEquals("Phone charger,Passport", byStoredOrder(noteNo));
 
         click(item(checklist, 1));
         assertEquals("Y", queryString("SELECT CHECK_YN FROM TB_CHECK_LST WHERE CHECK_CONTENT = 'Passport'"));
