@@ -496,8 +496,8 @@ public class BudgetActivity extends AppCompatActivity
 
         // The inner join keeps only budget rows whose category exists in TB_CTGR_BSC for the same
         // IEI_DS. The left join keeps categories with no spending in the month, where C.OCU_AM
-        // comes back NULL and FREE_AM is the whole budget. Rows are sorted by SORT_SQ, which the drag callback writes, with
-        // REG_SQNO breaking ties.
+        // comes back NULL and FREE_AM is the whole budget. Rows are sorted by SORT_SQ, which the
+        // drag callback writes, with REG_SQNO breaking ties.
         String sql2 = "SELECT A.REG_SQNO, A.BUDGET_YM, A.IEI_DS, A.CTGR_SQNO, B.CTGR_NM "
                 + "     , A.BUDGET_AM, C.OCU_AM, A.BUDGET_AM - IFNULL(C.OCU_AM, 0) AS FREE_AM "
                 + "     , A.SORT_SQ "
