@@ -138,6 +138,10 @@ public class BudgetActivity extends AppCompatActivity
         // Must come after the toolbar is looked up, since setTheme colours it.
         setTheme();
         // 광고 시작 //////////////////////////////////////////////////////////////////////////////////////
+        if (adView != null)
+        {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
@@ -326,6 +330,20 @@ public class BudgetActivity extends AppCompatActivity
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        if (adView != null)
+        {
+            adView.destroy();
+        }
+        if (mContext == this)
+        {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
     ////////////////////////////////////////////////////////////////////////////////////
     public void setBasYm()
     {
@@ -347,6 +365,7 @@ public class BudgetActivity extends AppCompatActivity
         cursor.moveToFirst();
         color1 = cursor.getString(0);
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
+        cursor.close();
 
         int    dt_diff           = 0;
         int    day_cnt           = 0;
@@ -426,6 +445,7 @@ public class BudgetActivity extends AppCompatActivity
             cursor.moveToFirst();
             totalBudgetAm         = cursor.getDouble(0);
         }
+        cursor.close();
 
         xml_budget_am.setText(Common.fromNumToCurrencyFormatStr(totalBudgetAm));
 
@@ -440,6 +460,7 @@ public class BudgetActivity extends AppCompatActivity
         cursor.moveToFirst();
 
         double totalOcuAm    = cursor.getDouble(0);
+        cursor.close();
         // This goes negative when spending exceeds the budget.
         double totalFreeAm  = totalBudgetAm - totalOcuAm;
 
@@ -548,6 +569,7 @@ public class BudgetActivity extends AppCompatActivity
             xml_recyclerview.setVisibility(RecyclerView.VISIBLE);
         }
 
+        cursor.close();
         db.close();
 
         // The adapter holds its rows in memory, so the list keeps working after db.close().
@@ -647,6 +669,9 @@ public class BudgetActivity extends AppCompatActivity
         cursor2.moveToFirst();
         color2 = cursor2.getString(0);
 
+        cursor.close();
+        cursor2.close();
+
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
@@ -742,7 +767,12 @@ public class BudgetActivity extends AppCompatActivity
                             // budgetYm. SORT_SQ is copied, so the order carries over.
                             db.execSQL(sql, new Object[] { basYm, budgetYm + "%" });
 
+                            db.close();
                             initView();
+                        }
+                        else
+                        {
+                            db.close();
                         }
                     }
                 });
