@@ -198,7 +198,12 @@ public class BudgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     // not changed here. The screen is rebuilt by
                                     // BudgetActivity.initView through its static mContext, which
                                     // must point to a live BudgetActivity.
-                                    dbrw.execSQL(sql);
+                                    try {
+                                        dbrw.execSQL(sql);
+                                    } finally {
+                                        dbrw.close();
+                                        dbHelper.close();
+                                    }
 
 
                                     //예산 화면 다시 그리기
