@@ -110,6 +110,7 @@ public class BudgetBookmarkDialog extends Dialog implements View.OnClickListener
         }
 
         // Rows are already copied into the adapter, so closing here does not affect the list.
+        cursor.close();
         db.close();
 
         //리사이클러 뷰에 관계 설정(연동)
