@@ -565,6 +565,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
                             String usSql = "DELETE FROM TB_BUDGET_DTL WHERE REG_SQNO = " + regSqno + ";";
 
                             database.execSQL(usSql);
+                            database.close();
                             // calculatorMode is forced to "N" so onBackPressed leaves the screen
                             // instead of only closing the keypad.
                             calculatorMode = "N";
@@ -595,6 +596,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
                     // formatting, so it holds in every number format.
                     if (ctgrSqno == 0 || uiAm.equals("") || uiAm.equals("-") || Common.fromFormatStrToNonFormatStr(uiAm).equals("0.")) {
                         showToast(getString(R.string.budget_message_category_amount));
+                        database.close();
                         return;
                     } else {
                         uiAm = Common.fromFormatStrToNonFormatStr(uiAm);
@@ -607,6 +609,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
                                         "   AND A.CTGR_SQNO = " + ctgrSqno, new String[]{basYm + "%", ieiDs});
 
                         ctgrCnt = cursor.getCount();
+                        cursor.close();
 
                         if (ctgrCnt == 0) {
 
@@ -699,6 +702,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
                         }
                     }
 
+                    cursor.close();
                     database.close();
                     // As with delete, calculatorMode is set to "N" so the screen closes even if
                     // the keypad was open.
@@ -855,10 +859,12 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
         Cursor cursor = database.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 
         cursor = database.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
         database.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
@@ -1023,7 +1029,7 @@ public class BudgetIedtInputActivity extends AppCompatActivity implements View.O
             inputChar = "0.";
         }
 
-        if (inputString.contains("-") && inputChar.equals(".")) {
+        if (inputString.equals("-") && inputChar.equals(".")) {
             inputChar = "0.";
         }
 
