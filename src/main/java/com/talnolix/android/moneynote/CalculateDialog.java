@@ -383,6 +383,7 @@ public class CalculateDialog extends Dialog
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
         String color1 = c.getString(0);
+        c.close();
         db.close();
 
         xml_calculator_title_layout.setBackgroundColor(Color.parseColor(color1));
@@ -623,9 +624,9 @@ public class CalculateDialog extends Dialog
                 inputChar = "0";
             }
 
-            if(cursorCurrentLeftDotYn.equals("Y") && cursorCurrentDotLength == 9 && (inputChar.equals("00") || inputChar.equals("000"))){ //.뒤의 숫자가 9자리 일때 00,000 처리
+            if(cursorCurrentLeftDotYn.equals("Y") && cursorCurrentDotLength == decimalPlaces - 1 && (inputChar.equals("00") || inputChar.equals("000"))){ //.뒤의 숫자가 허용 자리수보다 1자리 적을 때 00,000 처리
                 inputChar = "0";
-            } else if(cursorCurrentLeftDotYn.equals("Y") && cursorCurrentDotLength == 8 && inputChar.equals("000")){ //.뒤의 숫자가 8자리 일때 000 처리
+            } else if(cursorCurrentLeftDotYn.equals("Y") && cursorCurrentDotLength == decimalPlaces - 2 && inputChar.equals("000")){ //.뒤의 숫자가 허용 자리수보다 2자리 적을 때 000 처리
                 inputChar = "0";
             }else if(cursorCurrentNumLength == 14 && (inputChar.equals("00") || inputChar.equals("000"))){ //15자리가 채워지는 시점에 00, 000 처리
                 inputChar = "0";
