@@ -119,6 +119,7 @@ public class CategoryDialog extends Dialog implements View.OnClickListener {
             xml_recyclerview.setVisibility(View.VISIBLE);
             xml_no_data.setVisibility(View.INVISIBLE);
         }
+        cursor.close();
         db.close();
 
         xml_recyclerview.setLayoutManager(new LinearLayoutManager (this.getContext()));
@@ -163,14 +164,18 @@ public class CategoryDialog extends Dialog implements View.OnClickListener {
                             cursor.moveToFirst();
                             if (cursor.getInt(0) != 0) {
                                 showToast(CategoryDialog.this.getContext().getString(R.string.category_same_category_exist));
+                                cursor.close();
+                                db.close();
                                 return;
                             }
 
                             // Both maxima are taken over the whole table, so the new category
                             // sorts after every existing one. For example, MAX(SORT_SQ)=7 gives 8.
+                            cursor.close();
                             cursor = db.rawQuery("SELECT MAX(SORT_SQ), MAX(REG_SQNO) FROM TB_CTGR_BSC", null);
                             cursor.moveToFirst();
                             int sortSq = cursor.getInt(0) + 1;
+                            cursor.close();
 
                             db.execSQL("INSERT INTO TB_CTGR_BSC (IEI_DS, CTGR_NM, SORT_SQ) VALUES (?,?,?)",
                                     new String[]{ieiDs, txt, Integer.toString(sortSq)});
@@ -178,6 +183,7 @@ public class CategoryDialog extends Dialog implements View.OnClickListener {
                             cursor = db.rawQuery("SELECT last_insert_rowid()", null);
                             cursor.moveToFirst();
                             int regSqno = cursor.getInt(0);
+                            cursor.close();
                             db.close();
 
                             // addItem only appends to the list without notifying. Setting the
