@@ -238,8 +238,10 @@ public class CategoryEditActivity extends AppCompatActivity{
                         // under "I" and under "E".
                         Cursor cursor2 = db.rawQuery(select_query2,new String[]{ctgr_nm, ieiDs});
                         cursor2.moveToFirst();
+                        int same_cnt = cursor2.getInt(0);
+                        cursor2.close();
 
-                        if(cursor2.getInt(0)==0) {
+                        if(same_cnt==0) {
                             //최대값 가져오기-신규/이동에서 사용
                             String select_query3 = "SELECT MAX(SORT_SQ), MAX(REG_SQNO) FROM TB_CTGR_BSC";
                             Cursor cursor3 = db.rawQuery(select_query3, null);
@@ -247,6 +249,7 @@ public class CategoryEditActivity extends AppCompatActivity{
                             int sort_sq = cursor3.getInt(0);
                             sort_sq++;
                             int last_reg_sqno = cursor3.getInt(1); //이동에서 사용
+                            cursor3.close();
 
                             String query;
                             query = "INSERT INTO TB_CTGR_BSC (IEI_DS, CTGR_NM, SORT_SQ) VALUES (?,?,?)";
@@ -259,11 +262,12 @@ public class CategoryEditActivity extends AppCompatActivity{
                             setListviewData();
 
                             //신규 아이템 포커스 주기
-                            xml_recyclerview.scrollToPosition(last_reg_sqno);
+                            xml_recyclerview.scrollToPosition(adapter.getItemCount() - 1);
 
                             dialog.dismiss();
 
                         } else {
+                            db.close();
                             showToast(getString(R.string.category_same_category_exist));
                             return;
                         }
@@ -294,6 +298,15 @@ public class CategoryEditActivity extends AppCompatActivity{
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
+    }
+
+
     /**
      * Rebuilds the adapter, the empty-state text and the drag helper from the database. It runs on
      * resume, on tab change and after each insert.
@@ -311,6 +324,7 @@ public class CategoryEditActivity extends AppCompatActivity{
         // KEY_VAL must be a string Color.parseColor accepts. The query expects a COLOR1 row to
         // exist.
         color1 = col1_cursor.getString(0);
+        col1_cursor.close();
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
 
 
@@ -358,6 +372,7 @@ public class CategoryEditActivity extends AppCompatActivity{
         }
 
 
+        cursor.close();
         db.close();
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         xml_recyclerview.setAdapter(adapter);
@@ -487,11 +502,13 @@ public class CategoryEditActivity extends AppCompatActivity{
         Cursor col1_cursor = db.rawQuery(col1_query,null);
         col1_cursor.moveToFirst();
         color1 = col1_cursor.getString(0);
+        col1_cursor.close();
 
         String col2_query = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         Cursor col2_cursor = db.rawQuery(col2_query,null);
         col2_cursor.moveToFirst();
         color2 = col2_cursor.getString(0);
+        col2_cursor.close();
 
         db.close();
 
