@@ -198,9 +198,12 @@ public class CategoryEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // 동일한 이름인지 체크한다. //
                                 Cursor cursor = db.rawQuery(query, new String[]{str_ctgr_nm, String.valueOf(tdsCategory.get_iei_ds())});
                                 cursor.moveToFirst();
+                                int cnt = cursor.getInt(0);
+                                cursor.close();
                                 // On a duplicate the toast is shown and nothing is written. The
                                 // dialog still closes because of the button press.
-                                if(cursor.getInt(0) != 0){
+                                if(cnt != 0){
+                                    db.close();
                                     showToast(context.getString(R.string.category_same_category_exist));
                                 } else {
                                     // 테이블 업데이트 //
