@@ -519,6 +519,7 @@ public class ChartActivity extends AppCompatActivity {
                 }
             }
         }
+        db.close();
     }
 
     /**
@@ -537,17 +538,22 @@ public class ChartActivity extends AppCompatActivity {
         if(p_choiceSlice.equals("N/A ")) {
             ctgrSqno = 0;
         } else {
+            Cursor c = null;
             try {
-                Cursor c = db.rawQuery("SELECT REG_SQNO " +
+                c = db.rawQuery("SELECT REG_SQNO " +
                         " FROM TB_CTGR_BSC" +
                         " WHERE IEI_DS = ? " +
                         "  AND CTGR_NM = ?", new String[]{ieiDs, p_choiceSlice});
                 c.moveToNext();
                 ctgrSqno = c.getInt(0);
+                c.close();
             } catch (Exception e) {
+                if (c != null) c.close();
+                db.close();
                 return;
             }
         }
+        db.close();
         // ctgrSqno is only used while the term query is built, then goes back to the 99999999
         // sentinel so later loads are not filtered by category. onResume repeats the lookup from
         // choiceSlice.
@@ -593,6 +599,7 @@ public class ChartActivity extends AppCompatActivity {
             if (c1.getLong(2) < 0) continue;
             tmpOcuSum += c1.getLong(2);
         }
+        c1.close();
 
         // Grouping also by REG_SQNO keeps categories with the same name in separate rows, and each
         // row carries its sequence number for the click-through.
@@ -648,6 +655,7 @@ public class ChartActivity extends AppCompatActivity {
             listviewFooterYN = "Y";
         }
 
+        c.close();
         db.close();
     }
 
@@ -695,6 +703,7 @@ public class ChartActivity extends AppCompatActivity {
         double allIncSum = c1.getDouble(0);
         double allExpSum = c1.getDouble(1);
         double allSaveSum = c1.getDouble(2);
+        c1.close();
 
         if(ieiDs.equals("I")) {
             total = allIncSum;
@@ -754,6 +763,7 @@ public class ChartActivity extends AppCompatActivity {
             listviewFooterYN = "Y";
         }
 
+        c.close();
         db.close();
     }
 
