@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class Common {
 	static String memoColor1 = "#FFFFFF";
@@ -67,23 +68,16 @@ public class Common {
 		else if (  (countryCodeStr.equals("GR"))
 				|| (countryCodeStr.equals("NL"))
 				|| (countryCodeStr.equals("EE"))
-				|| (countryCodeStr.equals("DK"))
 				|| (countryCodeStr.equals("DE"))
-				|| (countryCodeStr.equals("SE"))
 				|| (countryCodeStr.equals("LT"))
 				|| (countryCodeStr.equals("ES"))
 				|| (countryCodeStr.equals("IE"))
-				|| (countryCodeStr.equals("CZ"))
 				|| (countryCodeStr.equals("PT"))
-				|| (countryCodeStr.equals("PL"))
 				|| (countryCodeStr.equals("FR"))
 				|| (countryCodeStr.equals("FI"))
 				|| (countryCodeStr.equals("BE"))
-				|| (countryCodeStr.equals("HU"))
 				|| (countryCodeStr.equals("IT"))
 				|| (countryCodeStr.equals("AT"))
-				|| (countryCodeStr.equals("RO"))
-				|| (countryCodeStr.equals("BG"))
 				|| (countryCodeStr.equals("SK"))
 				|| (countryCodeStr.equals("SI"))
 				|| (countryCodeStr.equals("HR"))
@@ -132,8 +126,8 @@ public class Common {
 		String thousandsSeparatorStr = Character.toString(dfs.getGroupingSeparator());
 		if (    thousandsSeparatorStr.equals(",") && decimalSeparatorStr.equals(".")) { decimalSeparator = "0"; }
 		else if (thousandsSeparatorStr.equals(".") && decimalSeparatorStr.equals(",")) { decimalSeparator = "1"; }
-		else if (thousandsSeparatorStr.equals("\u202f") && decimalSeparatorStr.equals(".")) { decimalSeparator = "2"; }
-		else if (thousandsSeparatorStr.equals("\u202f") && decimalSeparatorStr.equals(",")) { decimalSeparator = "3"; }
+		else if ((thousandsSeparatorStr.equals("\u202f") || thousandsSeparatorStr.equals("\u00a0")) && decimalSeparatorStr.equals(".")) { decimalSeparator = "2"; }
+		else if ((thousandsSeparatorStr.equals("\u202f") || thousandsSeparatorStr.equals("\u00a0")) && decimalSeparatorStr.equals(",")) { decimalSeparator = "3"; }
 		else if (thousandsSeparatorStr.equals("'") && decimalSeparatorStr.equals(".")) { decimalSeparator = "4"; }
 		else if (thousandsSeparatorStr.equals("'") && decimalSeparatorStr.equals(",")) { decimalSeparator = "5"; }
 		else { decimalSeparator = "0"; }
@@ -399,6 +393,7 @@ public class Common {
 	public static long getDayCount(String staDt, String endDt) throws Exception
 	{
 	    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+	    format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 	    Date beginDate = format.parse(staDt);
 	    Date endDate = format.parse(endDt);
