@@ -57,6 +57,8 @@ public class CommonYmDialog extends Dialog implements View.OnClickListener {
         mbrSetInfo.moveToFirst();
         //사용자 환경변수 저장
         String color1 = mbrSetInfo.getString(0);
+        mbrSetInfo.close();
+        dbHelper.close();
 
         xml_bas_yy = (TextView)findViewById(R.id.xml_bas_yy);
 
