@@ -167,6 +167,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
         // Rows 1, 2 and 3 must exist. On an empty cursor, getString fails.
         c1.moveToFirst();
         xml_all_category.setText(c1.getString(0));
+        c1.close();
         // Counts undeleted notes with VIEWPAGER_DS '0' in undeleted folders other than folder 1.
         // Notes in deleted folders are left out.
         c1 = database.rawQuery("SELECT COUNT(*) "+
@@ -178,11 +179,13 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 "  AND A.DEL_YN = 'N'", null);
         c1.moveToFirst();
         xml_all_category_cnt.setText(Integer.toString(c1.getInt(0)));
+        c1.close();
 
         c1 = database.rawQuery("SELECT FOLDER_NAME "+
                 " FROM TB_FOLDER_BSC WHERE REG_SQNO = 2",null);
         c1.moveToFirst();
         xml_bookmark_category.setText(c1.getString(0));
+        c1.close();
 
         // This count has no join to folders, so bookmarked notes count even when their folder is
         // deleted.
@@ -192,11 +195,13 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 "  AND A.DEL_YN = 'N'", null);
         c1.moveToFirst();
         xml_bookmark_category_cnt.setText(Integer.toString(c1.getInt(0)));
+        c1.close();
 
         c1 = database.rawQuery("SELECT FOLDER_NAME "+
                 " FROM TB_FOLDER_BSC WHERE REG_SQNO = 3",null);
         c1.moveToFirst();
         xml_basic_category.setText(c1.getString(0));
+        c1.close();
 
         // Counts only notes in folder 3, and only while that folder is not deleted.
         c1 = database.rawQuery("SELECT COUNT(*) "+
@@ -208,6 +213,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                 "  AND A.DEL_YN = 'N'", null);
         c1.moveToFirst();
         xml_basic_category_cnt.setText(Integer.toString(c1.getInt(0)));
+        c1.close();
 
 
         // 기본 3개 폴더(1,2,3)를 제외한 폴더만 불러옴
@@ -235,6 +241,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
             );
         }
         // The list is fully loaded before the database is closed.
+        c1.close();
         database.close();
 
 
@@ -256,7 +263,10 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
 
                // The all-notes row reports id 0, not its REG_SQNO of 1, while bookmark and basic
                // report 2 and 3. The listener relies on these values.
-               onFolderDialogListener.folderDialogEvent(0, c1.getString(0));
+               String folderName = c1.getString(0);
+               c1.close();
+               database.close();
+               onFolderDialogListener.folderDialogEvent(0, folderName);
                 dismiss();
             }
         });
@@ -270,7 +280,10 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         " FROM TB_FOLDER_BSC WHERE REG_SQNO = 2",null);
                 c1.moveToFirst();
 
-                onFolderDialogListener.folderDialogEvent(2, c1.getString(0));
+                String folderName = c1.getString(0);
+                c1.close();
+                database.close();
+                onFolderDialogListener.folderDialogEvent(2, folderName);
                 dismiss();
             }
         });
@@ -284,7 +297,10 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         " FROM TB_FOLDER_BSC WHERE REG_SQNO = 3",null);
                 c1.moveToFirst();
 
-                onFolderDialogListener.folderDialogEvent(3, c1.getString(0));
+                String folderName = c1.getString(0);
+                c1.close();
+                database.close();
+                onFolderDialogListener.folderDialogEvent(3, folderName);
                 dismiss();
             }
         });
@@ -331,9 +347,12 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         // Names are compared only against non-deleted folders, so a deleted
                         // folder's name can be reused.
                         if(c1.getInt(0) != 0){
+                            c1.close();
+                            database.close();
                             showToast(getContext().getString(R.string.category_same_category_exist));
                             return;
                         }
+                        c1.close();
 
                         c1 = database.rawQuery("SELECT MAX(SORT_SQ), MAX(REG_SQNO)"+
                                 " FROM TB_FOLDER_BSC",null);
@@ -344,6 +363,7 @@ public class FolderDialog extends Dialog implements View.OnClickListener {
                         // list row takes MAX(REG_SQNO)+1 as its id.
                         int newSortSq = c1.getInt(0) + 1;
                         int newRegSqno = c1.getInt(1) + 1;
+                        c1.close();
 
                         database.execSQL("INSERT INTO TB_FOLDER_BSC"+
                                 " (FOLDER_NAME, SORT_SQ, LOCK_YN, DEL_YN)"+
