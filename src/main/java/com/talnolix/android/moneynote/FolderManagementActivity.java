@@ -82,7 +82,7 @@ public class FolderManagementActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialogs in initView are built with this static context, so it must be set before any
-        // click. It refers to the most recently created instance of this activity.
+        // click. It refers to the most recently created instance of this activity while it is alive.
         mContext = this;
 
         DBHelper dbHelper = new DBHelper(FolderManagementActivity.this);
@@ -93,10 +93,12 @@ public class FolderManagementActivity extends AppCompatActivity {
         Cursor cursor = sqLiteDatabase_r.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
 
         cursor = sqLiteDatabase_r.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         cursor.moveToFirst();
         appReviewYN = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase_r.close();
 
@@ -196,9 +198,12 @@ public class FolderManagementActivity extends AppCompatActivity {
                         // fixed rows, so a fixed folder cannot take a name already in use.
                         // Re-saving the unchanged name counts itself and is rejected too.
                         if(cursor.getInt(0) != 0 ) { //기존 카테고리명과 중복 체크
+                            cursor.close();
+                            sqLiteDatabase.close();
                             showToast(mContext.getString(R.string.category_same_category_exist));
                             return;
                         }
+                        cursor.close();
 
                         // REG_SQNO 1, 2 and 3 are the fixed rows this screen shows above the list.
                         // setListviewData reads the same three rows and leaves them out of the
@@ -264,9 +269,12 @@ public class FolderManagementActivity extends AppCompatActivity {
                         cursor.moveToFirst();
 
                         if(cursor.getInt(0) != 0 ) { //기존 카테고리명과 중복 체크
+                            cursor.close();
+                            sqLiteDatabase.close();
                             showToast(mContext.getString(R.string.category_same_category_exist));
                             return;
                         }
+                        cursor.close();
 
                         sqLiteDatabase.execSQL("UPDATE TB_FOLDER_BSC " +
                                 "  SET FOLDER_NAME = ?" +
@@ -329,9 +337,12 @@ public class FolderManagementActivity extends AppCompatActivity {
                         cursor.moveToFirst();
 
                         if(cursor.getInt(0) != 0 ) { //기존 카테고리명과 중복 체크
+                            cursor.close();
+                            sqLiteDatabase.close();
                             showToast(mContext.getString(R.string.category_same_category_exist));
                             return;
                         }
+                        cursor.close();
 
                         sqLiteDatabase.execSQL("UPDATE TB_FOLDER_BSC " +
                                 "  SET FOLDER_NAME = ?" +
@@ -392,9 +403,12 @@ public class FolderManagementActivity extends AppCompatActivity {
                         cursor.moveToFirst();
 
                         if(cursor.getInt(0) != 0 ) { //기존 카테고리명과 중복 체크
+                            cursor.close();
+                            sqLiteDatabase.close();
                             showToast(getString(R.string.category_same_category_exist));
                             return;
                         }
+                        cursor.close();
 
                         // Only the SORT_SQ from this query is used in the insert. For example, if
                         // MAX(SORT_SQ) is 7, the new folder gets 8 and sorts after every existing
@@ -405,6 +419,7 @@ public class FolderManagementActivity extends AppCompatActivity {
 
                         int maxSortSq = cursor.getInt(0) + 1;
                         int totalCnt = cursor.getInt(1);
+                        cursor.close();
 
                         sqLiteDatabase.execSQL("INSERT INTO TB_FOLDER_BSC (" +
                                 "FOLDER_NAME, " +
@@ -463,6 +478,14 @@ public class FolderManagementActivity extends AppCompatActivity {
         setListviewData(); //listview 최신화
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mContext == this) {
+            mContext = null;
+        }
+    }
+
     /**
      * COLOR1 tints both the add button and the toolbar, and COLOR2 goes to the status bar. Both
      * rows must exist in TB_SET_BSC. Color.parseColor throws IllegalArgumentException on a
@@ -478,10 +501,12 @@ public class FolderManagementActivity extends AppCompatActivity {
         cursor.moveToFirst();
         color1 = cursor.getString(0);
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
+        cursor.close();
 
         cursor = sqLiteDatabase_r.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         sqLiteDatabase_r.close();
 
@@ -522,6 +547,7 @@ public class FolderManagementActivity extends AppCompatActivity {
         Cursor cursor = sqLiteDatabase_r.rawQuery("SELECT FOLDER_NAME FROM TB_FOLDER_BSC WHERE REG_SQNO = 1", null);
         cursor.moveToFirst();
         xml_all_category_name.setText(cursor.getString(0));
+        cursor.close();
         //전체
         cursor = sqLiteDatabase_r.rawQuery("SELECT COUNT(*) " +
                 "  FROM TB_NOTE_DTL A " +
@@ -532,18 +558,22 @@ public class FolderManagementActivity extends AppCompatActivity {
                 "AND A.DEL_YN = 'N'", null);
         cursor.moveToFirst();
         xml_all_note_cnt.setText(Integer.toString(cursor.getInt(0)));
+        cursor.close();
 
         cursor = sqLiteDatabase_r.rawQuery("SELECT FOLDER_NAME FROM TB_FOLDER_BSC WHERE REG_SQNO = 2", null);
         cursor.moveToFirst();
         xml_bookmark_category_name.setText(cursor.getString(0));
+        cursor.close();
         //즐겨
         cursor = sqLiteDatabase_r.rawQuery("SELECT COUNT(*) FROM TB_NOTE_DTL WHERE BOOKMARK_YN = 'Y' AND VIEWPAGER_DS = '0' AND DEL_YN = 'N'", null);
         cursor.moveToFirst();
         xml_bookmark_note_cnt.setText(Integer.toString(cursor.getInt(0)));
+        cursor.close();
 
         cursor = sqLiteDatabase_r.rawQuery("SELECT FOLDER_NAME FROM TB_FOLDER_BSC WHERE REG_SQNO = 3", null);
         cursor.moveToFirst();
         xml_basic_category_name.setText(cursor.getString(0));
+        cursor.close();
 
         //기본
         cursor = sqLiteDatabase_r.rawQuery("SELECT COUNT(*) " +
@@ -554,6 +584,7 @@ public class FolderManagementActivity extends AppCompatActivity {
                 , null);
         cursor.moveToFirst();
         xml_basic_note_cnt.setText(Integer.toString(cursor.getInt(0)));
+        cursor.close();
 
         //사용자가 추가한 카테고리/폴더명 및 누적 등록된 메모 건수 RecyclerView
         String query = "SELECT A.REG_SQNO, A.FOLDER_NAME, A.SORT_SQ, A.LOCK_YN, COUNT(B.REG_SQNO) AS NOTE_CNT " +
@@ -580,6 +611,7 @@ public class FolderManagementActivity extends AppCompatActivity {
             int set_query_note_cnt = cursor.getInt(4);
             adapter.addItem(set_query_regSqno, query_category_name, set_query_sortSq, set_query_lockYN, set_query_note_cnt); //동적으로 어댑터에 아이템 추가(데이터 세팅)
         }
+        cursor.close();
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
         xml_recyclerview.setAdapter(adapter); //RecyclerView에 어댑터 설정
 
