@@ -157,10 +157,13 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // COUNT(*) always returns exactly one row, so moveToFirst always
                                 // has a row to read.
                                 res.moveToFirst();
+                                final int cnt = res.getInt(0);
+                                res.close();
                                 // Only folders with DEL_YN = 'N' are counted. The folder being
                                 // renamed matches itself, so saving its unchanged name shows the
                                 // duplicate toast.
-                                if (res.getInt(0) != 0) {
+                                if (cnt != 0) {
+                                    db.close();
                                     showToast(context.getString(R.string.category_same_category_exist));
                                     return;
                                 }
@@ -195,6 +198,7 @@ public class FolderManagementAdapter extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View v) {
                     final int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     final TdsFolder item = arrayList.get(pos);
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
                     alertDialog.setPositiveButton(context.getString(R.string.common_delete), new DialogInterface.OnClickListener() {
