@@ -38,9 +38,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -197,6 +199,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'" , null);
         cursor.moveToFirst();
         installDate = cursor.getString(0);
+        cursor.close();
         String currentDate = Common.getCurrentDate();
 
         try {
@@ -206,6 +209,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'" , null);
         cursor.moveToFirst();
         String full_ad_notice_date = cursor.getString(0);
+        cursor.close();
 
         // The interstitial is preloaded only after 30 days since install, and only when none has
         // been shown today. onBackPressed repeats the same test before showing it.
@@ -688,6 +692,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
                             SQLiteDatabase db = mDBHelper.getWritableDatabase();
                             String sql = "DELETE FROM TB_INC_EXP_DTL WHERE REG_SQNO = " + regSqno + ";";
                             db.execSQL(sql);
+                            db.close();
                             // Setting calculatorMode to "N" makes onBackPressed close the screen.
                             calculatorMode = "N";
                             onBackPressed();
@@ -712,6 +717,7 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
                     String ocuAm = xml_ocu_am.getText().toString();
                     // Rejects an empty amount, a lone minus and a bare "0." in any number format.
                     if (ocuAm.equals("") || ocuAm.equals("-") || Common.fromFormatStrToNonFormatStr(ocuAm).equals("0.")) {
+                        db.close();
                         showToast(IedtInputActivity.this.getString(R.string.ab_message_amount));
                         return;
                     }
@@ -937,6 +943,8 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
             Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'" , null);
             cursor.moveToFirst();
             String full_ad_notice_date = cursor.getString(0);
+            cursor.close();
+            db.close();
             String currentDate = Common.getCurrentDate();
 
             if (installElpsDayCnt >= 30 && !full_ad_notice_date.equals(currentDate)) {
@@ -975,10 +983,21 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
         if (mInterstitialAd != null) {
             // Mutes the music stream before the ad plays.
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    _unmuteSound();
+                }
+            });
             mInterstitialAd.show(this);
             DBHelper mDBHelper = new DBHelper(IedtInputActivity.this);
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'",new String[]{Common.getCurrentDate()});
+            db.close();
         }
 
     }
@@ -1007,9 +1026,11 @@ public class IedtInputActivity extends AppCompatActivity implements View.OnClick
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'" , null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'" , null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));

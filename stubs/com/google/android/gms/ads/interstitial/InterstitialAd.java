@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /** A full-screen ad. None ever loads, so no instance is ever handed out. */
@@ -15,6 +16,8 @@ public abstract class InterstitialAd {
                             InterstitialAdLoadCallback callback) {
         callback.onAdFailedToLoad(new LoadAdError(3, "No ad loads in this build"));
     }
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity);
 }
