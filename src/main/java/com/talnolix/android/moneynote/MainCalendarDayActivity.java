@@ -634,6 +634,7 @@ public class MainCalendarDayActivity extends AppCompatActivity {
         cur_set_bsc.moveToFirst();
         ods_color1 = cur_set_bsc.getString(0);
         color1 = ods_color1;
+        cur_set_bsc.close();
 
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
 
@@ -667,6 +668,7 @@ public class MainCalendarDayActivity extends AppCompatActivity {
         xml_exp_sum.setText(Common.fromNumToCurrencyFormatStr(expSum));
         saveSum = cursor.getDouble(2);
         xml_save_sum.setText(Common.fromNumToCurrencyFormatStr(saveSum));
+        cursor.close();
 
         // Newest first by date and time, with ties broken by the higher REG_SQNO. The left join
         // keeps entries whose category row is missing and gives them an empty name.
@@ -712,6 +714,7 @@ public class MainCalendarDayActivity extends AppCompatActivity {
             listviewFooterYN = "Y" ;
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -731,11 +734,13 @@ public class MainCalendarDayActivity extends AppCompatActivity {
         cur_set_bsc.moveToFirst();
         ods_color1 = cur_set_bsc.getString(0);
         color1 = ods_color1;
+        cur_set_bsc.close();
 
         cur_set_bsc = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null) ;
         cur_set_bsc.moveToFirst();
         ods_color2 = cur_set_bsc.getString(0);
         color2 = ods_color2;
+        cur_set_bsc.close();
 
         db.close();
 
