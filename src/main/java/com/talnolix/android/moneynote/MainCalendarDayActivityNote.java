@@ -147,6 +147,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
         // The SETTING_DEFAULT_SORT_CALENDAR row must exist. With no row, moveToFirst returns false
         // and getString throws.
         orderbySortNoCalendar = cursor.getString(0);
+        cursor.close();
         db.close();
 
         /* mainCalendar일별 리스트에서 선택일 Intent 가져옴 */
@@ -410,6 +411,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
                                         cursor = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
                                         cursor.moveToFirst();
                                         int maxRegSqno = cursor.getInt(0);
+                                        cursor.close();
 
                                         /* 체크리스트 테이블에 복사 */
                                         sqlStr = "INSERT INTO TB_CHECK_LST (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM) " +
@@ -752,6 +754,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
         cursor.moveToFirst();
 
         color1 = cursor.getString(0);
+        cursor.close();
 
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
 
@@ -762,6 +765,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
         cursor.moveToFirst();
 
         fontSize = cursor.getString(0);
+        cursor.close();
 
         ListView xml_journal_listview = (ListView) findViewById(R.id.xml_listview);
 
@@ -874,6 +878,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
                         finalAlarmYn = "Y";
                     }
                 }
+                checkCursor.close();
             }
 
             mainCalendarDayAdapterNote.addItem(reg_sqno, viewpager_ds, note_type, ocu_dt, ocu_tm, folder_reg_sqno, folder_name
@@ -906,6 +911,7 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
             }
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -924,11 +930,13 @@ public class MainCalendarDayActivityNote extends AppCompatActivity {
         cursor = db.rawQuery(sqlStr, null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 
         sqlStr = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         cursor = db.rawQuery(sqlStr, null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         db.close();
 
