@@ -111,6 +111,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         // This is read only here, while setCalendarNote uses it on every resume. A changed sort
         // setting therefore takes effect only when the view is created again.
         orderbySortNoCalendar = cursorSortNoCalendar.getString(0);
+        cursorSortNoCalendar.close();
         // get DefaultSortCalendar End
 
         db.close();
@@ -259,6 +260,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
                     // COUNT(*) always returns one row, so there is a value to read even when it is
                     // zero.
                     int isExistsMemo = cursorCalendarMemoYn.getInt(0);
+                    cursorCalendarMemoYn.close();
 
                     db.close();
 
@@ -554,6 +556,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         // call throws IllegalArgumentException. color1 is also kept for the add dialogs opened
         // from the grid.
         color1 = cursorColor1.getString(0);
+        cursorColor1.close();
 
         // insert_btn
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
@@ -580,6 +583,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         xml_exp_sum.setText(Common.fromNumToCurrencyFormatStr(dt_exp_sum));
 
         dt_save_sum = cursorSum.getDouble(2);
+        cursorSum.close();
         xml_save_sum.setText(Common.fromNumToCurrencyFormatStr(dt_save_sum));
 
         // get day list --------------------------------------------------------------------------------------------------------------------------------------
@@ -636,6 +640,9 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
             arraylistDayMemoList.add(reg);
         }
+        cursorDayMemoList.close();
+
+        cursorDayList.close();
 
         // main calendar
         arrayDay.clear();
@@ -866,6 +873,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
         // Same COLOR1 requirement as in setCalendarMoney. This value is used by the insert button
         // and the add dialogs.
         color1 = cursorColor1.getString(0);
+        cursorColor1.close();
 
         // insert_btn
         xml_insert_btn.setColorFilter(Color.parseColor(color1));
@@ -1010,6 +1018,7 @@ public class MainCalendarFragment extends Fragment implements AdapterView.OnItem
 
             arraylistDayMoneyList.add(reg);
         }
+        cursorDayMoneyList.close();
         
         // main calendar ----------------------------------------------------------------------------------------------------------------------------
         arrayDayNote.clear();
