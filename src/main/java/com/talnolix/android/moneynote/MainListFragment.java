@@ -184,6 +184,7 @@ public class MainListFragment extends Fragment {
         cursor = db.rawQuery(sql, null);
         cursor.moveToFirst();
         orderbySortNo = cursor.getString(0);
+        cursor.close();
 
         db.close();
 
@@ -741,6 +742,7 @@ public class MainListFragment extends Fragment {
                                             + " FROM TB_CHECK_LST "
                                             + "WHERE NOTE_REG_SQNO = " + mainListFragmentAdapterNote.getArrayList().get(i).get_reg_sqno();
                                     db.execSQL(sql2);
+                                    cursor.close();
                                 }
                             }
 
@@ -1169,20 +1171,29 @@ public class MainListFragment extends Fragment {
     // 멀티 선택 클리어
     public void setMultiChoiceClear() {
         try {
-            // Only the mode, the counter and the bars are reset. The adapter item flags and the
-            // ListView's checked positions are left unchanged. Any exception, for example from
+            // The mode, the counter, the bars, the adapter item flags and the ListView's checked
+            // positions are reset. Any exception, for example from
             // views that do not exist yet, is dropped.
             if(choiceMode.equals("M")) {
                 choiceMode = "S";
                 choiceCnt = 0;
+                xml_listview.clearChoices();
 
                 // 수입/지출
                 if(((MainActivity)MainActivity.mContext).moneyNoteDs.equals("M")) {
                     xml_sum_layout.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < mainListFragmentAdapter.getCount(); i++) {
+                        mainListFragmentAdapter.getArrayList().get(i).set_multi_choice_yn("N");
+                    }
+                    mainListFragmentAdapter.notifyDataSetChanged();
                 }
                 // 메모/할일
                 else {
                     xml_sum_layout.setVisibility(View.GONE);
+                    for (int i = 0; i < mainListFragmentAdapterNote.getCount(); i++) {
+                        mainListFragmentAdapterNote.getArrayList().get(i).set_multi_choice_yn("N");
+                    }
+                    mainListFragmentAdapterNote.notifyDataSetChanged();
                 }
 
                 xml_insert_btn_layout.setVisibility(View.VISIBLE);
@@ -1242,6 +1253,7 @@ public class MainListFragment extends Fragment {
         // color1 must be a string that Color.parseColor accepts, or parseColor throws. It is also
         // passed to the folder and add dialogs.
         color1 = cursor.getString(0);
+        cursor.close();
 
         // 추가 버튼
         xml_insert_btn.setColorFilter(Color.parseColor(color1)); // 색상 변경
@@ -1273,6 +1285,7 @@ public class MainListFragment extends Fragment {
         xml_save_sum.setText(Common.fromNumToCurrencyFormatStr(iei_sum));
 
         ieiCnt = cursor.getInt(3);
+        cursor.close();
         // The divider line is shown only for a month with no entries.
         if(ieiCnt == 0) {
             xml_line_3.setVisibility(View.VISIBLE);
@@ -1288,7 +1301,7 @@ public class MainListFragment extends Fragment {
                 + "     , SUM(CASE WHEN A.IEI_DS = 'I' THEN A.OCU_AM ELSE 0 END) AS DT_INC_SUM "
                 + "     , SUM(CASE WHEN A.IEI_DS = 'E' THEN A.OCU_AM ELSE 0 END) AS DT_EXP_SUM "
                 + "     , SUM(CASE WHEN A.IEI_DS = 'S' THEN A.OCU_AM ELSE 0 END) AS DT_SAVE_SUM "
-                + "     , SUM(IFNULL(B.CNT, 0)) AS NOTE_CNT "
+                + "     , MAX(IFNULL(B.CNT, 0)) AS NOTE_CNT "
                 + " FROM TB_INC_EXP_DTL A "
                 + " LEFT OUTER "
                 + " JOIN (SELECT C.OCU_DT "
@@ -1364,6 +1377,7 @@ public class MainListFragment extends Fragment {
             }
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -1509,6 +1523,7 @@ public class MainListFragment extends Fragment {
                 else if(Long.parseLong(cursorSub.getString(1)) < Long.parseLong(alarm_dtm)) { // 메모/체크리스트 알람날짜 둘 다 있을 때 빠른 날짜 표시
                     alarm_dtm = cursorSub.getString(1);
                 }
+                cursorSub.close();
             }
 
             mainListFragmentAdapterNote.addItem(reg_sqno, viewpager_ds, note_type, ocu_dt, ocu_tm, folder_reg_sqno, folder_name, bf_folder_reg_sqno, note_title, note_content, color_no, chlst_complete_yn, pin_yn, lock_yn, alarm_yn, del_yn, reg_dtm, upd_dtm, use_dtm, del_dtm, alarm_dtm, bookmark_yn);
