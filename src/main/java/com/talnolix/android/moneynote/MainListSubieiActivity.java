@@ -554,6 +554,8 @@ public class MainListSubieiActivity extends AppCompatActivity {
             xml_save_sum.setVisibility(View.VISIBLE);
         }
 
+        cursor.close();
+
         // Cursor 데이터 처리 - 리스트에 표시할 데이터를 읽어온다
         cursor = db.rawQuery("SELECT A.REG_SQNO, A.IEI_DS, A.OCU_DT, A.OCU_TM, A.OCU_AM, A.CTGR_SQNO, IFNULL(B.CTGR_NM, '') AS CTGR_NM, A.OCU_CTNT"
                         + "  FROM TB_INC_EXP_DTL A"
@@ -606,6 +608,7 @@ public class MainListSubieiActivity extends AppCompatActivity {
             }
         }
 
+        cursor.close();
         db.close();
 
     } // setListviewData()
@@ -624,10 +627,12 @@ public class MainListSubieiActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'",null);
         cursor.moveToFirst();
         this.color1 = cursor.getString(0);
+        cursor.close();
 
         cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'",null);
         cursor.moveToFirst();
         this.color2 = cursor.getString(0);
+        cursor.close();
 
         db.close();
 
