@@ -106,6 +106,7 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         }
 
         //닫기
+        cursor1.close();
         cursor5.close();
         db.close();
 
@@ -174,6 +175,8 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         String color2 = cursor2.getString(0);
 
         //닫기
+        cursor1.close();
+        cursor2.close();
         db.close();
 
         //테마색상 적용
@@ -270,8 +273,21 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                tempDBFile.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                tempDBFile.delete();
+            } finally {
+                try {
+                    if (outputStream != null) outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (inputStream != null) inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             if(tempDBFile.exists()) {
@@ -295,18 +311,21 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
         public void onClick(DialogInterface dialog, int which) {
             if (dialog == restoreConfirmDialog) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    fileCopy(sourceFile, tatgetFile);
-                    fileDelete(sourceFile);
-                    showToast(getString(R.string.common_message_restored));
+                    if (fileCopy(sourceFile, tatgetFile)) {
+                        fileDelete(sourceFile);
+                        showToast(getString(R.string.common_message_restored));
+                    }
                 }
             }
         }
     };
 
-    public static void fileCopy(String inFileName, String outFileName) {
+    public static boolean fileCopy(String inFileName, String outFileName) {
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(inFileName);
-            FileOutputStream fos = new FileOutputStream(outFileName);
+            fis = new FileInputStream(inFileName);
+            fos = new FileOutputStream(outFileName);
 
             int data = 0;
             while ((data = fis.read()) != -1) {
@@ -314,8 +333,21 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             }
             fis.close();
             fos.close();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (fis != null) fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
