@@ -60,11 +60,13 @@ public class MenuOpensourceLicenseActivity extends AppCompatActivity {
         Cursor cursor1 = db.rawQuery(sql, null);
         cursor1.moveToFirst();
         color1 = cursor1.getString(0);
+        cursor1.close();
 
         String sql2 = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         Cursor cursor2 = db.rawQuery(sql2, null);
         cursor2.moveToFirst();
         color2 = cursor2.getString(0);
+        cursor2.close();
 
         //닫기
         db.close();
