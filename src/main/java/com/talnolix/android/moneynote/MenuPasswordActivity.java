@@ -91,6 +91,7 @@ public class MenuPasswordActivity extends AppCompatActivity implements View.OnCl
         xml_button7.setOnClickListener(this);
         xml_button8.setOnClickListener(this);
         xml_button9.setOnClickListener(this);
+        xml_button_cancel.setOnClickListener(this);
         xml_button_delete.setOnClickListener(this);
         ////////////SetOnClickListener////////////////
 
@@ -204,6 +205,7 @@ public class MenuPasswordActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.xml_button_cancel:
 
+                onBackPressed();
                 return;
 
             case R.id.xml_button_delete:
