@@ -84,6 +84,7 @@ public class MenuSettingsActivity extends AppCompatActivity {
         else if (settingStartScreen.equals("1")) xml_start_screen_textvalue.setText(getString(R.string.setting_start_screen_money_calendar));
         else if (settingStartScreen.equals("2")) xml_start_screen_textvalue.setText(getString(R.string.setting_start_screen_note_list));
         else xml_start_screen_textvalue.setText(getString(R.string.setting_start_screen_note_calendar));
+        allrows.close();
         db.close();
 
         /*
@@ -158,6 +159,8 @@ public class MenuSettingsActivity extends AppCompatActivity {
         Cursor allrows2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         allrows2.moveToFirst();
         color2 = allrows2.getString(0);
+        allrows.close();
+        allrows2.close();
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
