@@ -55,9 +55,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -245,6 +247,9 @@ public class NoteChecklistActivity extends AppCompatActivity {
         if (installElpsDayCnt >= 30 && ! fullAdNoticeDate.equals(currentDate)) {
             setFullAd();
         }
+        installDateCursor.close();
+        fullAdCursor.close();
+        appReviewCursor.close();
         fontSizeCursor.close();
         db.close();
     }
@@ -253,6 +258,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         // initView re-inflates the whole layout and re-binds every view and listener. Every
         // refresh therefore calls initView before setListviewData and setCheckListviewData, which
         // fill the new views.
+        String keptTitle = xml_note_title != null ? xml_note_title.getText().toString() : null;
         setContentView(R.layout.note_checklist_activity);
         mContext = this;
         xml_relative_layout = (RelativeLayout) findViewById(R.id.xml_relative_layout);
@@ -334,10 +340,15 @@ public class NoteChecklistActivity extends AppCompatActivity {
         if (itemview_ds != 1 && itemview_ds != 3) {
             // Without the extra, a new note goes to folder 3. That folder row must exist, since
             // its name is read without checking the cursor.
-            memoFolderNo = getIntent().getIntExtra("memoFolderNo", 3);
-            Cursor folderCursor = new DBHelper(this).getWritableDatabase().rawQuery("SELECT FOLDER_NAME FROM TB_FOLDER_BSC WHERE REG_SQNO = " + memoFolderNo, null);
+            if (keptTitle == null) {
+                memoFolderNo = getIntent().getIntExtra("memoFolderNo", 3);
+            }
+            SQLiteDatabase folderDb = new DBHelper(this).getWritableDatabase();
+            Cursor folderCursor = folderDb.rawQuery("SELECT FOLDER_NAME FROM TB_FOLDER_BSC WHERE REG_SQNO = " + memoFolderNo, null);
             folderCursor.moveToFirst();
             memoFolderName = folderCursor.getString(0);
+            folderCursor.close();
+            folderDb.close();
             if (viewpager_ds.equals("0")) {
                 xml_folder_icon.setVisibility(View.GONE);
                 xml_calendar_icon.setVisibility(View.GONE);
@@ -349,8 +360,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 // full date-time string.
                 xml_folder_name.setText(Common.getTzdateYmd(ocu_dt + "010101", 4));
             }
-            xml_note_title.setText("");
-            setMemoColor("신규메모");
+            xml_note_title.setText(keptTitle == null ? "" : keptTitle);
+            setMemoColor(keptTitle == null ? "신규메모" : memoColor);
             xml_reminder_dtm.setText("");
             xml_notifications_icon.setColorFilter(Color.parseColor("#6E6E6E"));
             xml_reminder_dtm.setHintTextColor(Color.parseColor("#848484"));
@@ -944,10 +955,22 @@ public class NoteChecklistActivity extends AppCompatActivity {
         // stream is muted first.
         if (mInterstitialAd != null) {
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    _unmuteSound();
+                }
+            });
             mInterstitialAd.show(NoteChecklistActivity.this);
             DBHelper dbHelper = new DBHelper(this);
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", new String[]{Common.getCurrentDate()});
+            db.close();
         }
     }
 
@@ -1034,12 +1057,14 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 }
                 readWriteMode = "Read";
                 currentFocus = "";
+                db.close();
                 return true;
 
             case R.id.action_fontsize:
                 Cursor fontSizeCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
                 fontSizeCursor.moveToFirst();
                 settingFontSize = fontSizeCursor.getString(0);
+                fontSizeCursor.close();
                 // The font size cycles 0 → 1 → … → 6 → 0; a value outside 0 to 6 is left as it is,
                 // and no size is applied. In sp for folder/reminder/title, 0 is 15/13/15 and 4 is
                 // 19/17/19. Sizes 5 and 6 only grow the title, to 20 and 21.
@@ -1088,6 +1113,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     xml_reminder_dtm.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                     xml_note_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21);
                 }
+                db.close();
                 return true;
 
             case R.id.action_search:
@@ -1130,6 +1156,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 });
                 searchBuilder.setTitle(getString(R.string.note_enter_search_term));
                 searchBuilder.show();
+                db.close();
                 return true;
 
             case R.id.action_color:
@@ -1152,10 +1179,12 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     }
                 });
                 colorDialog.show();
+                db.close();
                 return true;
 
             case R.id.action_info:
                 showDateInfo();
+                db.close();
                 return true;
 
             case R.id.move_completed:
@@ -1171,6 +1200,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         " WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
                 moveCursor.moveToFirst();
                 moveCompletedNo = moveCursor.getInt(0);
+                moveCursor.close();
                 moveBuilder.setSingleChoiceItems(moveCompletedItems, moveCompletedNo, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // which is the position picked in the dialog; position 0 and any unknown
@@ -1189,7 +1219,9 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         // The choice is stored at once and the list reloaded with it.
                         // dialog_sort_update then renumbers SORT_SQ in the new display order.
                         String sql = "UPDATE TB_SET_BSC   SET KEY_VAL = '" + keyVal + "' WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'";
-                        db.execSQL(sql);
+                        SQLiteDatabase moveDb = new DBHelper(NoteChecklistActivity.this).getWritableDatabase();
+                        moveDb.execSQL(sql);
+                        moveDb.close();
                         initView();
                         setListviewData();
                         setCheckListviewData();
@@ -1199,6 +1231,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 });
                 moveBuilder.setTitle(getString(R.string.menu2_move_completed2));
                 moveBuilder.show();
+                db.close();
                 return true;
 
             case R.id.action_share:
@@ -1213,6 +1246,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     // text/plain 방식으로 전달할 activity가 없을경우 에러메시지를 출력한다.
                     showToast("Error");
                 }
+                db.close();
                 return true;
 
             case R.id.action_delete:
@@ -1224,6 +1258,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                         // screen, and onPause still runs its change check afterwards.
                         db.execSQL("UPDATE TB_NOTE_DTL    SET DEL_YN = 'Y'      , DEL_DTM = ? WHERE REG_SQNO = " + reg_sqno, new String[]{Common.getCurrentDateTime()}
                         );
+                        db.close();
                         onBackPressed();
                         dialog.dismiss();
                     }
@@ -1236,6 +1271,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                 deleteBuilder.setTitle(getString(R.string.common_delete));
                 deleteBuilder.setMessage(getString(R.string.common_message_delete_confirm));
                 deleteBuilder.show();
+                db.close();
                 return true;
         }
         db.close();
@@ -1261,6 +1297,8 @@ public class NoteChecklistActivity extends AppCompatActivity {
         // An empty result returns before any field is touched, so the snapshot values stay as they
         // were.
         if (cursor.getCount() == 0) {
+            cursor.close();
+            db.close();
             return;
         }
         int v_reg_sqno = cursor.getInt(0);
@@ -1285,6 +1323,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         String v_del_dtm = cursor.getString(19);
         String v_alarm_dtm = cursor.getString(20);
         String v_bookmark_yn = cursor.getString(21);
+        cursor.close();
         viewpager_ds = v_viewpager_ds;
         ocu_dt = v_ocu_dt;
         memo_pin_yn = v_pin_yn;
@@ -1373,6 +1412,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         countCursor.moveToFirst();
         int cuur_count = countCursor.getInt(0);
         int all_count = countCursor.getInt(1);
+        countCursor.close();
         String cuur_per = "";
         // With no items the percentage is fixed at "0%".
         if (all_count == 0) {
@@ -1397,6 +1437,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
         Cursor settingCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_MOVE_CHECKED_ITEM'", null);
         settingCursor.moveToFirst();
         String moveCompletedNo2 = settingCursor.getString(0);
+        settingCursor.close();
         String completedYNWhere = "";
         // 'H' drops checked items from the list. 'B' sorts on CHECK_YN first, so 'N' rows come
         // before 'Y' rows. Any other value leaves only orderByStr.
@@ -1422,6 +1463,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             String v_alarm_dtm = listCursor.getString(6);
             adapter.addItem(v_reg_sqno, v_note_reg_sqno, v_sort_sq, v_check_content, v_check_yn, v_upd_dtm, v_alarm_dtm);
         }
+        listCursor.close();
         // The layout manager, adapter and touch helper are rebuilt on every reload, so each call
         // attaches a fresh ItemTouchHelper to the RecyclerView that initView just inflated.
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -1462,6 +1504,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
             }
             i++;
         }
+        cursor.close();
         db.close();
         return note_content;
     }
@@ -1727,6 +1770,7 @@ public class NoteChecklistActivity extends AppCompatActivity {
                     " WHERE A.REG_SQNO = " + reg_sqno, null);
             cursor.moveToFirst();
             v_checklist_content = cursor.getString(0);
+            cursor.close();
             db.close();
         }
         String v_title = xml_note_title.getText().toString();
