@@ -203,6 +203,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.xml_checklist_content.setTypeface(null, Typeface.BOLD);
                 holder.xml_notification_icon_layout.setVisibility(View.GONE);
             } else {
+                holder.xml_checklist_content.setTypeface(null, Typeface.NORMAL);
                 if(color1.equals("#6E6E6E") || color1.equals("#424242") || color1.equals("#202123")){
                     holder.xml_notification_icon.setColorFilter(Color.parseColor(Common.memoTColor));
                 } else {
@@ -444,6 +445,9 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
 
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     final TdsChecklist tdsChecklist = arrayList.get(position);
 
@@ -484,6 +488,9 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     final TdsChecklist tdsChecklist = arrayList.get(position);
 
@@ -656,6 +663,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                                     String v_note_title = cursor.getString(0);
                                     String v_checklist_content = cursor.getString(1);
 
+                                    cursor.close();
                                     db.close();
 
                                     Calendar calendar = Calendar.getInstance();
@@ -824,6 +832,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         }
 
+        cursor.close();
         db.close();
 
         return v_checklist_content;
@@ -851,6 +860,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
         int checkedCount = cursor.getInt(0);
         int allCount = cursor.getInt(1);
 
+        cursor.close();
         db.close();
 
         String checkAll;
