@@ -155,8 +155,12 @@ public class NoteChecklistNotificationDialog extends Dialog {
         } catch (Exception e) {
             showToast(context.getString(R.string.note_message_need_save));
             dismiss();
+            cursor.close();
+            db.close();
+            return;
         }
 
+        cursor.close();
         db.close();
 
         // A new alarm starts at the current date and time. An existing one starts from the stored
