@@ -67,6 +67,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
             v_alarm_dtm = cursor.getString(6);
             noteNotificationRegister();
         }
+        cursor.close();
 
         // Checklist alarms are filtered by time only. Cleared items hold a fixed past timestamp
         // and so drop out here.
@@ -104,6 +105,7 @@ public class NoteNotificationBootReceiver extends BroadcastReceiver {
             noteChecklistNotificationRegister();
         }
 
+        cursor.close();
         db.close();
     }
 
