@@ -156,6 +156,7 @@ public class NoteNotificationDialog extends Dialog {
             v_alarm_dtm = tmpcur.getString(2);
         } catch (Exception e) {
         }
+        tmpcur.close();
         sqLiteDatabase.close();
 
         if (memo_alarm_yn.equals("N")) {
