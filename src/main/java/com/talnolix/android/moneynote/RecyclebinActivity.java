@@ -178,6 +178,7 @@ public class RecyclebinActivity extends AppCompatActivity{
         Cursor c = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_FOLDER'", null);
         c.moveToFirst();
         whereCategoryNo =Integer.parseInt(c.getString(0));
+        c.close();
         db.close();
 
         // 검색어 변경될때
@@ -425,10 +426,12 @@ public class RecyclebinActivity extends AppCompatActivity{
         c.moveToFirst();
         memoCategoryName = c.getString(0);
         xml_category_name.setText(memoCategoryName);
+        c.close();
         db.close();
 
         // Returning from a note screen always starts in normal mode. The reload below drops any
         // earlier selection.
+        if( choicdMode.equals("M") ) enableToolbarClick();
         choicdMode = "S";
         choiceCnt = 0;
 
@@ -487,6 +490,8 @@ public class RecyclebinActivity extends AppCompatActivity{
         Cursor c2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         c2.moveToFirst();
         color2 = c2.getString(0);
+        c1.close();
+        c2.close();
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
@@ -797,6 +802,7 @@ public class RecyclebinActivity extends AppCompatActivity{
             listviewFooterYN = "Y";
         }
 
+        c1.close(); c2.close(); c3.close(); c4.close(); c_cnt.close(); c.close();
         db.close();
 
     }
