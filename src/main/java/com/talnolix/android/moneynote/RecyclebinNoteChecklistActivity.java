@@ -77,6 +77,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
         Cursor fontSizeCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         fontSizeCursor.moveToFirst();
         settingFontSize = fontSizeCursor.getString(0);
+        fontSizeCursor.close();
         db.close();
 
         setTheme();
@@ -92,6 +93,8 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
         Cursor c2 = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         c2.moveToFirst();
         color2 = c2.getString(0);
+        c1.close();
+        c2.close();
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
@@ -131,6 +134,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
                 xml_folder_name.setText(Common.getTzdateYmd(ocu_dt + "010101", 4));
             }
         }
+        cursor.close();
         db.close();
     }
 
@@ -145,6 +149,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
         countCursor.moveToFirst();
         int cuur_count = countCursor.getInt(0);
         int all_count = countCursor.getInt(1);
+        countCursor.close();
         String cuur_per = "0%";
         if (all_count != 0) {
             cuur_per = String.format("%.0f", (cuur_count / (double) all_count) * 100) + "%";
@@ -168,6 +173,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
         while (listCursor.moveToNext()) {
             adapter.addItem(listCursor.getInt(0), listCursor.getInt(1), listCursor.getInt(2), listCursor.getString(3), listCursor.getString(4), listCursor.getString(5), listCursor.getString(6));
         }
+        listCursor.close();
         db.close();
 
         xml_recyclerview.setLayoutManager(new LinearLayoutManager(this));
@@ -201,6 +207,7 @@ public class RecyclebinNoteChecklistActivity extends AppCompatActivity {
                         if (cursor.getInt(0) == 0) {
                             moveFolderRegSqno = 3;
                         }
+                        cursor.close();
                         sdb.execSQL("UPDATE TB_NOTE_DTL" +
                                 "   SET DEL_YN = 'N'" +
                                 "     , FOLDER_REG_SQNO = ?" +
