@@ -142,6 +142,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
                 viewHolder.xml_notification_icon_layout.setVisibility(View.VISIBLE);
                 viewHolder.xml_notification_icon.setColorFilter(Color.parseColor("#DD4B41"));
             } else {
+                viewHolder.xml_checklist_content.setTypeface(null, Typeface.NORMAL);
                 viewHolder.xml_notification_icon.setColorFilter(Color.parseColor(color1));
             }
 
@@ -265,6 +266,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
                 checkAllYn = "N";
             }
         }
+        checklist_content_curs.close();
         checklistdb.close();
 
         return sChecklistContent;
@@ -286,6 +288,7 @@ public class RecyclebinNoteChecklistAdapter extends RecyclerView.Adapter<Recycle
         rate_curs.moveToFirst();
         int iCheckdedCount = rate_curs.getInt(0);
         int iAllCount = rate_curs.getInt(1);
+        rate_curs.close();
         checklistdb.close();
 
         String sCheckRate = "";
