@@ -178,14 +178,17 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         Cursor installDateQuery = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'INSTALL_DATE'", null);
         installDateQuery.moveToFirst();
         installDate = installDateQuery.getString(0);
+        installDateQuery.close();
 
         Cursor fullAdNoticeDateQuery = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", null);
         fullAdNoticeDateQuery.moveToFirst();
         fullAdNoticeDate = fullAdNoticeDateQuery.getString(0);
+        fullAdNoticeDateQuery.close();
 
         Cursor appReviewYNQuery = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'APP_REVIEW_YN'", null);
         appReviewYNQuery.moveToFirst();
         appReviewYN = appReviewYNQuery.getString(0);
+        appReviewYNQuery.close();
 
         Cursor cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         cursor.moveToFirst();
@@ -254,6 +257,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
 
             folderNameQuery.moveToFirst();
             memoCategoryName = folderNameQuery.getString(0);
+            folderNameQuery.close();
 
             // On page "0" the header shows the folder name. On other pages it shows the note's
             // date instead.
@@ -667,6 +671,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                         if (cursor.getInt(0) == 0) {
                             moveFolderRegSqno = 3;
                         }
+                        cursor.close();
 
                         // Clearing DEL_YN takes the note out of the recycle bin.
                         sdb.execSQL("UPDATE TB_NOTE_DTL" +
@@ -692,6 +697,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 builderTrash.setTitle(getString(R.string.common_restore));
                 builderTrash.setMessage(getString(R.string.note_restore_confirm));
                 builderTrash.show();
+                db.close();
                 break;
 
             case R.id.action_delete:
@@ -708,6 +714,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                         // following onPause matches no row and changes nothing.
                         sdb.execSQL("DELETE FROM TB_NOTE_DTL" +
                                 " WHERE REG_SQNO = " + reg_sqno);
+                        sdb.close();
 
                         onBackPressed();
                         dialog.dismiss();
@@ -724,6 +731,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
                 builderDel.setTitle(getString(R.string.common_delete));
                 builderDel.setMessage(getString(R.string.common_message_delete_confirm));
                 builderDel.show();
+                db.close();
 
                 break;
 
@@ -781,6 +789,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         memo_use_dtm = cursor.getString(18);
         String del_dtm = cursor.getString(19);
         memo_alarm_dtm = cursor.getString(20);
+        cursor.close();
 
         // Opening a stored note stamps USE_DTM right away, even if nothing is edited.
         db.execSQL("UPDATE TB_NOTE_DTL" +
@@ -949,6 +958,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         Cursor cursor2 = db.rawQuery("SELECT MAX(REG_SQNO) FROM TB_NOTE_DTL", null);
         cursor2.moveToFirst();
         reg_sqno = cursor2.getInt(0);
+        cursor2.close();
 
         db.close();
 
@@ -973,6 +983,7 @@ public class RecyclebinNoteMemoActivity extends AppCompatActivity {
         Cursor color1Cursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         color1Cursor.moveToFirst();
         color1 = color1Cursor.getString(0);
+        color1Cursor.close();
 
         Cursor settingDefaultColorCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_DEFAULT_COLOR'", null);
         settingDefaultColorCursor.moveToFirst();
