@@ -424,6 +424,7 @@ public class SearchActivity extends AppCompatActivity {
                 "   AND (A.CTGR_SQNO = " + ctgrSqno + " OR " + ctgrSqno + " = 99999999)" +
                 "   AND (A.OCU_CTNT LIKE '%' || ? || '%' OR ? = '')" +
                 " ORDER BY A.OCU_DT DESC, A.OCU_TM DESC, A.REG_SQNO DESC";
+        cursor.close();
         cursor = db.rawQuery(SQL, args);
 
         while (cursor.moveToNext()) {
@@ -461,6 +462,7 @@ public class SearchActivity extends AppCompatActivity {
             listviewFooterYN = "Y";
         }
 
+        cursor.close();
         db.close();
     }
 
@@ -474,11 +476,13 @@ public class SearchActivity extends AppCompatActivity {
         Cursor cursor = db.rawQuery(SQL, null);
         cursor.moveToFirst();
         color1 = cursor.getString(0);
+        cursor.close();
 
         SQL = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
         cursor = db.rawQuery(SQL, null);
         cursor.moveToFirst();
         color2 = cursor.getString(0);
+        cursor.close();
 
         db.close();
 
