@@ -304,6 +304,7 @@ public class SearchActivityNote extends AppCompatActivity
                                         " (NOTE_REG_SQNO, SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM)" +
                                         " SELECT " + copyCursor.getInt(0) + ", SORT_SQ, CHECK_CONTENT, CHECK_YN, UPD_DTM, ALARM_DTM " +
                                         " FROM TB_CHECK_LST WHERE NOTE_REG_SQNO = " + searchAdapterNote.getArrayList().get(i).get_reg_sqno());
+                                copyCursor.close();
                             }
                         }
                         db.close();
@@ -518,8 +519,9 @@ public class SearchActivityNote extends AppCompatActivity
         sharedPref = getSharedPreferences("MN_prefs", Context.MODE_PRIVATE);
         integratedPassword = sharedPref.getString("integratedPassword", "N");
 
-        // Every return to the screen starts in single mode. enableToolbarClick is not called here
-        // because it needs the options menu.
+        // Every return to the screen starts in single mode. enableToolbarClick needs the options
+        // menu, which exists once multi mode has been entered.
+        if (choiceMode.equals("M")) enableToolbarClick();
         choiceMode = "S";
         choiceCnt = 0;
         xml_search_linear_layout.setVisibility(View.VISIBLE);
@@ -578,9 +580,11 @@ public class SearchActivityNote extends AppCompatActivity
         dataCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR1'", null);
         dataCursor.moveToFirst();
         color1 = dataCursor.getString(0);
+        dataCursor.close();
         dataCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'", null);
         dataCursor.moveToFirst();
         color2 = dataCursor.getString(0);
+        dataCursor.close();
         db.close();
 
         toolbar.setBackgroundColor(Color.parseColor(color1));
@@ -729,6 +733,7 @@ public class SearchActivityNote extends AppCompatActivity
         dataCursor = db.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'SETTING_FONT_SIZE'", null);
         dataCursor.moveToFirst();
         String setting_font_size = dataCursor.getString(0);
+        dataCursor.close();
 
         ListView listview = (ListView) findViewById(R.id.xml_listview);
 
@@ -814,6 +819,7 @@ public class SearchActivityNote extends AppCompatActivity
                         data_pined = "Y";
                     }
                 }
+                checkCursor.close();
             }
 
             searchAdapterNote.addItem(data_reg_sqno, data_viewpager_ds, data_note_type, data_ocu_dt, data_ocu_tm, data_folder_reg_sqno,
@@ -847,6 +853,7 @@ public class SearchActivityNote extends AppCompatActivity
         }
         xml_footer_layout.setBackgroundColor(Color.parseColor(Common.memoBColor));
 
+        dataCursor.close();
         db.close();
     }
 }
