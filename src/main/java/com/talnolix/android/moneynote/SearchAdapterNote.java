@@ -173,6 +173,8 @@ public class SearchAdapterNote extends BaseAdapter {
             xml_memo_color.setBackgroundColor(Color.parseColor("#E69955"));
         } else if (currentColorNo.equals("9")) {
             xml_memo_color.setBackgroundColor(Color.parseColor("#E26363"));
+        } else {
+            xml_memo_color.setBackgroundColor(Color.TRANSPARENT);
         }
 
         xml_note_title.setTextColor(Color.parseColor("#424242"));
@@ -241,7 +243,7 @@ public class SearchAdapterNote extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return 1;
+        return 0;
     }
 
     /**
