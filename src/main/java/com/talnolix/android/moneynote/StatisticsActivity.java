@@ -306,10 +306,12 @@ public class StatisticsActivity extends AppCompatActivity {
         Cursor cursor = sqldb.rawQuery(SQL,null);
         cursor.moveToFirst();
         String COLOR1 = cursor.getString(0);
+        cursor.close();
 
         cursor = sqldb.rawQuery("SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'",null);
         cursor.moveToFirst();
         String COLOR2 = cursor.getString(0);
+        cursor.close();
         sqldb.close();
 
         toolbar.setBackgroundColor(Color.parseColor(COLOR1));
@@ -435,6 +437,7 @@ public class StatisticsActivity extends AppCompatActivity {
         yearExpSum = cursor.getDouble(1);
         yearSaveSum = cursor.getDouble(2);
         yearIeiSum = cursor.getDouble(3);
+        cursor.close();
 
         xml_year_inc_sum.setText(Common.fromNumToCurrencyFormatStr(yearIncSum));
         xml_year_exp_sum.setText(Common.fromNumToCurrencyFormatStr(yearExpSum));
@@ -455,6 +458,7 @@ public class StatisticsActivity extends AppCompatActivity {
         monthExpSum = cursor.getDouble(1);
         monthSaveSum = cursor.getDouble(2);
         monthIeiSum = cursor.getDouble(3);
+        cursor.close();
 
         xml_month_inc_sum.setText(Common.fromNumToCurrencyFormatStr(monthIncSum));
         xml_month_exp_sum.setText(Common.fromNumToCurrencyFormatStr(monthExpSum));
@@ -474,6 +478,8 @@ public class StatisticsActivity extends AppCompatActivity {
         dayExpSum = cursor.getDouble(1);
         daySaveSum = cursor.getDouble(2);
         dayIeiSum = cursor.getDouble(3);
+        cursor.close();
+        sqldb.close();
 
         xml_day_inc_sum.setText(Common.fromNumToCurrencyFormatStr(dayIncSum));
         xml_day_exp_sum.setText(Common.fromNumToCurrencyFormatStr(dayExpSum));
