@@ -417,6 +417,7 @@ public class StatisticsSubActivity extends AppCompatActivity {
 		// }
 
 		/* 4. Database Close */
+		cursor.close();
 		db.close();
 
 	}
@@ -436,11 +437,13 @@ public class StatisticsSubActivity extends AppCompatActivity {
 		Cursor cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		color1 = cursor.getString(0);
+		cursor.close();
 		
 		query = "SELECT KEY_VAL FROM TB_SET_BSC WHERE KEY_NM = 'COLOR2'";
 		cursor = db.rawQuery(query, null);
 		cursor.moveToFirst();
 		color2 = cursor.getString(0);
+		cursor.close();
 		
 		/* 2.4 DB연결 닫기 */
 		db.close();
