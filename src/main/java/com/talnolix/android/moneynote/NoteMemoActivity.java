@@ -61,9 +61,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -1186,6 +1188,16 @@ public class NoteMemoActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             // The music stream is muted before the ad shows.
             _muteSound();
+            mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    _unmuteSound();
+                }
+                @Override
+                public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    _unmuteSound();
+                }
+            });
 
             mInterstitialAd.show(this);
 
@@ -1196,6 +1208,7 @@ public class NoteMemoActivity extends AppCompatActivity {
             // FULL_AD_NOTICE_DATE is set to today only when an ad was actually shown. This limits
             // the ad to once per day.
             db.execSQL("UPDATE TB_SET_BSC SET KEY_VAL = ? WHERE KEY_NM = 'FULL_AD_NOTICE_DATE'", new String[]{Common.getCurrentDate()});
+            db.close();
         }
     }
     // 전면 광고 표시 끝
