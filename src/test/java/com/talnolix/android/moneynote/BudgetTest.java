@@ -113,6 +113,21 @@ public class BudgetTest extends MoneyReportSteps {
         assertEquals(ym + "01", search.getStringExtra("bas_dt1"));
     }
 
+    // A minus typed first stays a sign: the separator after "-12" adds no zero.
+    @Test
+    public void negativeAmountTakesTheSeparatorAfterItsDigits() {
+        BudgetActivity budget = openBudget().get();
+        click(budget.xml_total_budget_layout);
+        click(((BudgetListclickDialog) dialog()).xml_budget_edit_layout);
+        BudgetIedtInputActivity input = follow(budget, BudgetIedtInputActivity.class);
+        click(input.findViewById(R.id.xml_button_subtraction));
+        keys(input, "12");
+        click(input.findViewById(R.id.xml_button000));
+        keys(input, "5");
+        click(input.xml_btn_save);
+        assertEquals(-12.5, budgetAm(88888888), 0);
+    }
+
     @Test
     public void rowDialogEditsDeletesAndViewsAndDragReorders() {
         ActivityController<BudgetActivity> controller = openBudget();

@@ -55,6 +55,10 @@ public class CalculatorTest extends AppTest {
                 calc.xml_button8, calc.xml_button_subtraction, calc.xml_button3, calc.xml_button_equal);
         assertEquals("10", shown(calc));
 
+        // A double zero after one decimal digit adds only the one zero that two places allow.
+        press(calc.xml_button_clear, calc.xml_button1, calc.xml_button000, calc.xml_button5, calc.xml_button00);
+        assertEquals("1.50", shown(calc));
+
         // Dividing by zero and more than 12 integer digits are refused and the amount stays.
         press(calc.xml_button_clear, calc.xml_button5, calc.xml_button_division, calc.xml_button0, calc.xml_btn_input);
         assertEquals(input.getString(R.string.calculator_invalid_expression), ShadowToast.getTextOfLatestToast());

@@ -112,6 +112,11 @@ public class MenuScreensTest extends AppTest {
     public void passwordIsSetCheckedAtStartAndRemoved() {
         MainActivity main = startMain();
         clickMenu(main, R.id.action_password);
+        MenuPasswordActivity cancelled = follow(main, MenuPasswordActivity.class);
+        cancelled.xml_button_cancel.performClick();
+        assertTrue(cancelled.isFinishing());
+
+        clickMenu(main, R.id.action_password);
         MenuPasswordActivity set = follow(main, MenuPasswordActivity.class);
         StartScreenTest.press(set, "1234");
         assertEquals(set.getString(R.string.password_enter_password_again), set.xml_password_label.getText().toString());

@@ -62,6 +62,10 @@ public class NoteChecklistTest extends NoteSteps {
         click(latestDialog(), R.id.xml_checklist_layout);
         NoteChecklistActivity checklist = follow(main, NoteChecklistActivity.class);
         checklist.xml_note_title.setText("Trip");
+        // a colour picked before the first save keeps the typed title
+        clickMenu(checklist, R.id.action_color);
+        click(latestDialog(), R.id.xml_color_07);
+        assertEquals("Trip", checklist.xml_note_title.getText().toString());
 
         addItem(checklist, "Passport");
         addItem(checklist, "Tickets");
@@ -69,6 +73,7 @@ public class NoteChecklistTest extends NoteSteps {
         int noteNo = checklist.reg_sqno;
         assertEquals("Trip|2|3", queryString("SELECT NOTE_TITLE || '|' || NOTE_TYPE || '|' || FOLDER_REG_SQNO FROM TB_NOTE_DTL WHERE REG_SQNO = ?", String.valueOf(noteNo)));
         assertEquals("Charger,Tickets,Passport,", items(checklist));
+        assertEquals("7", note(noteNo, "COLOR_NO"));
 
         click(checklist.xml_sort_layout);
         click(latestDialog(), R.id.xml_radioButton_title);

@@ -12,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,15 @@ public class StartScreenTest extends AppTest {
         startMain();
         assertEquals("1", prefs().getString("decimalSeparator", null));
         assertEquals("€", prefs().getString("currencySymbol", null));
+    }
+
+    // Poland keeps its own currency, and its no-break space groups digits before a decimal comma.
+    @Test
+    @Config(qualifiers = "pl-rPL")
+    public void firstRunInPolandGetsNoEuroAndSpaceGrouping() {
+        startMain();
+        assertEquals("", prefs().getString("currencySymbol", null));
+        assertEquals("3", prefs().getString("decimalSeparator", null));
     }
 
     @Test
