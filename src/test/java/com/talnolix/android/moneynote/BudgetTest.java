@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: budget per month and type (BudgetActivity and the screens and dialogs it starts). */
+/** Budget per month and type (BudgetActivity and the screens and dialogs it starts). */
 public class BudgetTest extends MoneyReportSteps {
 
     private final String ym = Common.getCurrentMonth();

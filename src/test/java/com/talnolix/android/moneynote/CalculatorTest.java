@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the amount calculator (CalculateDialog, EvalEx) and its hand-back to the entry screen. */
+/** The amount calculator (CalculateDialog, EvalEx) and its hand-back to the entry screen. */
 public class CalculatorTest extends AppTest {
 
     private CalculateDialog openCalculator(IedtInputActivity input) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: categories in CategoryDialog and CategoryEditActivity. */
+/** Categories in CategoryDialog and CategoryEditActivity. */
 public class CategoryTest extends AppTest {
 
     private void seed(String ieiDs, String... names) {

@@ -22,7 +22,7 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the chart screen (ChartActivity with its category pie and term lists). */
+/** The chart screen (ChartActivity with its category pie and term lists). */
 public class ChartTest extends MoneyReportSteps {
 
     private static final DateTimeFormatter YMD = DateTimeFormatter.BASIC_ISO_DATE;

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24 (folders) and 25 (recycle bin). */
+/** Folders and the recycle bin. */
 public class FolderBinTest extends NoteBinSteps {
 
     /** Types a name into the latest name dialog and presses its positive button. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 2 and 3: the main screen (money/notes, month) and the main menu. */
+/** The main screen (money/notes, month) and the main menu. */
 public class MainScreenTest extends AppTest {
 
     void addEntry(String ieiDs, String ocuDt, String ocuAm) {

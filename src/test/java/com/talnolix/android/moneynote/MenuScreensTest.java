@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-/** Jobs 26 to 30: settings, password, backup and restore, theme colours, licence page. */
+/** Settings, password, backup and restore, theme colours, licence page. */
 public class MenuScreensTest extends AppTest {
 
     static Dialog latestDialog() {

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 8: the money calendar (MainCalendarFragment, page 1), its totals and taps on a day. */
+/** The money calendar (MainCalendarFragment, page 1), its totals and taps on a day. */
 public class MoneyCalendarTest extends AppTest {
 
     private void entry(String ieiDs, String ocuDt, String ocuAm) {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: adding, editing and deleting an entry in IedtInputActivity, and its keypad rules. */
+/** Adding, editing and deleting an entry in IedtInputActivity, and its keypad rules. */
 public class MoneyEntryTest extends AppTest {
 
     static void press(View... keys) {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 9-12: month list, month entries by type, day entries and search of the money book. */
+/** Month list, month entries by type, day entries and search of the money book. */
 public class MoneyListsTest extends AppTest {
 
     private final String ym = Common.getCurrentMonth();
@@ -36,7 +36,7 @@ public class MoneyListsTest extends AppTest {
         entry("E", prev + "15", "100000", 700, 1, "coffee");
     }
 
-    // Job 9: the month list sums the month and copies the long-pressed and tapped rows to a picked date.
+    // The month list sums the month and copies the long-pressed and tapped rows to a picked date.
     @Test
     public void monthListCopiesSelectedRowsToPickedDate() {
         MainListFragment list = startMain().mainListFragment;
@@ -57,7 +57,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals(View.VISIBLE, list.xml_sum_layout.getVisibility());
     }
 
-    // Job 9 rules: a tapped day header is not selected, unselecting the last row leaves the mode,
+    // Rules: a tapped day header is not selected, unselecting the last row leaves the mode,
     // move and delete touch only the selected rows.
     @Test
     public void monthListMovesAndDeletesOnlySelectedRows() {
@@ -85,7 +85,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals("#10 salary", rows(lv));
     }
 
-    // Job 10: a total opens the month's entries of that type; filter menu, arrows, month dialog, multi-delete.
+    // A total opens the month's entries of that type; filter menu, arrows, month dialog, multi-delete.
     @Test
     public void monthEntriesByTypeFilterMonthAndDelete() {
         MainActivity main = startMain();
@@ -132,7 +132,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals("S", sub.choiceMode);
     }
 
-    // Job 11: a calendar day opens its entries; day change by arrows and picker; copy of selected rows.
+    // A calendar day opens its entries; day change by arrows and picker; copy of selected rows.
     @Test
     public void dayEntriesChangeDayAndCopySelected() {
         MainCalendarDayActivity day = openDay(ym + "10");
@@ -159,7 +159,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals("S", day.choiceMode);
     }
 
-    // Job 11 rules: move and delete act on the selected rows only.
+    // Rules: move and delete act on the selected rows only.
     @Test
     public void dayEntriesMoveAndDeleteSelected() {
         MainCalendarDayActivity day = openDay(ym + "10");
@@ -181,7 +181,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals("coffee,fund,lunch", contentsOn("%"));
     }
 
-    // Job 12: search from the main menu, change the type in the condition dialog, delete selected results.
+    // Search from the main menu, change the type in the condition dialog, delete selected results.
     @Test
     public void searchByTypeAndDeleteSelected() {
         MainActivity main = startMain();
@@ -207,7 +207,7 @@ public class MoneyListsTest extends AppTest {
         assertEquals("coffee,fund,lunch", contentsOn("%"));
     }
 
-    // Job 12 rules: date range, amount range (keypad), category (picker; its edit button starts the
+    // Rules: date range, amount range (keypad), category (picker; its edit button starts the
     // category editor) and memo text each narrow the results.
     @Test
     public void searchConditionsNarrowResults() {

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps shared by the budget, chart and statistics tests (jobs 13 to 15). */
+/** Steps shared by the budget, chart and statistics tests. */
 public abstract class MoneyReportSteps extends AppTest {
 
     /** Like follow(), but keeps the controller so the screen can be resumed when a later screen closes. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 17: the note calendar with previews per day, and a day's notes (MainCalendarDayActivityNote). */
+/** The note calendar with previews per day, and a day's notes (MainCalendarDayActivityNote). */
 public class NoteCalendarTest extends NoteSteps {
 
     private static final String YM = Common.getCurrentMonth();

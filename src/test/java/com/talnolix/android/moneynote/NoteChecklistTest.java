@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 19: a checklist (NoteChecklistActivity, NoteChecklistAdapter, NoteChecklistDialog, NoteSortDialog). */
+/** A checklist (NoteChecklistActivity, NoteChecklistAdapter, NoteChecklistDialog, NoteSortDialog). */
 public class NoteChecklistTest extends NoteSteps {
 
     private View item(NoteChecklistActivity checklist, int position) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 16: the note list by folder and sort, adding a memo or a checklist, ticking a checklist done. */
+/** The note list by folder and sort, adding a memo or a checklist, ticking a checklist done. */
 public class NoteListTest extends NoteSteps {
 
     @Test

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 18: a memo (NoteMemoActivity) opened from the note list, and its menu (note_memo_menu). */
+/** A memo (NoteMemoActivity) opened from the note list, and its menu (note_memo_menu). */
 public class NoteMemoTest extends NoteSteps {
 
     @Test

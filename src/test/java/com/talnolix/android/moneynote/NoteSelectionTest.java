@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 21 (note search), 22 (note multi-select in the main list) and 23 (text shared in). */
+/** Note search, note multi-select in the main list and text shared in. */
 public class NoteSelectionTest extends NoteBinSteps {
 
     private int row(ListView list, int regSqno) {

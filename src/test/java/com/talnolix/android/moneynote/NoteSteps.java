@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps shared by the note tests (jobs 16 to 19): seed notes the way the app writes them, reach rows and dialogs. */
+/** Steps shared by the note tests: seed notes the way the app writes them, reach rows and dialogs. */
 public abstract class NoteSteps extends AppTest {
 
     protected static final String TODAY = Common.getCurrentDate();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Job 20: reminders for memos, checklists and checklist items; their notifications; reboot. */
+/** Reminders for memos, checklists and checklist items; their notifications; reboot. */
 public class ReminderTest extends NoteBinSteps {
 
     private final int nextYear = Integer.parseInt(Common.getCurrentYear()) + 1;

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start of the app (locale settings, start screen, PIN check). */
+/** The start of the app (locale settings, start screen, PIN check). */
 public class StartScreenTest extends AppTest {
 
     static SharedPreferences prefs() {

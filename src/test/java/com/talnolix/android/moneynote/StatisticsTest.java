@@ -10,7 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: statistics (StatisticsActivity and the StatisticsSubActivity drill-down). */
+/** Statistics (StatisticsActivity and the StatisticsSubActivity drill-down). */
 public class StatisticsTest extends MoneyReportSteps {
 
     private final String today = Common.getCurrentDate();
