@@ -207,7 +207,7 @@ public class BudgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                                     //예산 화면 다시 그리기
-                                    ((BudgetActivity)((Activity)BudgetActivity.mContext)).initView();
+                                    ((BudgetActivity)BudgetActivity.mContext).initView();
                                 } else if(choice_no == 3) {
                                     Intent intent = new Intent(context, SearchActivity.class);
 
