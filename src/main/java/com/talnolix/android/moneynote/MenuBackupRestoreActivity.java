@@ -268,9 +268,6 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
                     outputStream.write(buffer,0,length);
                 }
 
-                outputStream.close();
-                inputStream.close();
-
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 tempDBFile.delete();
@@ -331,8 +328,6 @@ public class MenuBackupRestoreActivity extends AppCompatActivity {
             while ((data = fis.read()) != -1) {
                 fos.write(data);
             }
-            fis.close();
-            fos.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
