@@ -461,6 +461,7 @@ public class NoteChecklistAdapter extends RecyclerView.Adapter<RecyclerView.View
                             if (v_alarm_yn.equals("Y")) {
                                 xml_notification_icon_layout.setVisibility(View.VISIBLE);
                                 xml_notification_icon.setColorFilter(Color.parseColor(color1));
+                                tdsChecklist.set_alarm_dtm(v_alarm_dtm);
                             } else if (v_alarm_yn.equals("D")) {
                                 xml_notification_icon_layout.setVisibility(View.GONE);
                                 tdsChecklist.set_alarm_dtm("20010101010100");

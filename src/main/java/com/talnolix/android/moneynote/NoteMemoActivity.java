@@ -2092,19 +2092,26 @@ public class NoteMemoActivity extends AppCompatActivity {
     }
 
     /**
-     * Started 500 ms after a memo field gains focus. It clears the link mask and puts back the
-     * movement method saved in onCreate, so links stop reacting and the text edits normally while
-     * in write mode.
+     * Started when a memo field gains focus. 500 ms later, on the UI thread and only if the screen
+     * is still in write mode, it clears the link mask and puts back the movement method saved in
+     * onCreate, so links stop reacting and the text edits normally.
      */
     class DefaultMovementMethod extends Thread {
         public void run() {
             SystemClock.sleep(500);
 
-            xml_todo_title.setAutoLinkMask(0);
-            xml_todo_title.setMovementMethod(defaultMovementMethod);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (readWriteMode.equals("Write")) {
+                        xml_todo_title.setAutoLinkMask(0);
+                        xml_todo_title.setMovementMethod(defaultMovementMethod);
 
-            xml_todo_content.setAutoLinkMask(0);
-            xml_todo_content.setMovementMethod(defaultMovementMethod);
+                        xml_todo_content.setAutoLinkMask(0);
+                        xml_todo_content.setMovementMethod(defaultMovementMethod);
+                    }
+                }
+            });
         }
     }
 }

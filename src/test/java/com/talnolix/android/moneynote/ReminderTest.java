@@ -146,6 +146,16 @@ public class ReminderTest extends NoteBinSteps {
         onlyAlarm(at(3, 4, 8, 15), NoteChecklistNotificationReceiver.class, item + 500000000);
         String itemAlarm = "SELECT ALARM_DTM FROM TB_CHECK_LST WHERE REG_SQNO = ?";
         assertEquals(nextYear + "0404081500", queryString(itemAlarm, String.valueOf(item)));
+        // the bell moves it to 9:45, and the row keeps the new time for its next bind
+        click(row.findViewById(R.id.xml_notification_icon_layout));
+        NoteChecklistNotificationDialog bell = latestDialog(NoteChecklistNotificationDialog.class);
+        click(bell.findViewById(R.id.xml_notification_time_layout));
+        TimePickerDialog time = latestDialog(TimePickerDialog.class);
+        time.updateTime(9, 45);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(bell.findViewById(R.id.xml_button_ok));
+        onlyAlarm(at(3, 4, 9, 45), NoteChecklistNotificationReceiver.class, item + 500000000);
+        assertEquals(nextYear + "0404094500", screen.adapter.getArrayList().get(0).get_alarm_dtm());
         click(row.findViewById(R.id.xml_notification_icon_layout));
         click(latestDialog(NoteChecklistNotificationDialog.class).findViewById(R.id.xml_button_cancel));
         assertTrue(alarms.getScheduledAlarms().isEmpty());
